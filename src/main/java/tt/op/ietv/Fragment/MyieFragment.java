@@ -1,0 +1,234 @@
+package tt.op.ietv.Fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoFragment;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tt.op.ietv.Adapter.MyieFragment_Adapter;
+import tt.op.ietv.Adapter.MyieFragment_PhotoAdapter;
+import tt.op.ietv.Adapter.txlAdapter;
+import tt.op.ietv.Date.KE;
+import tt.op.ietv.Date.QUANZI;
+import tt.op.ietv.R;
+import tt.op.ietv.uphoto;
+
+public class MyieFragment extends TakePhotoFragment {
+    private TextView username1;
+    private List<Fragment> fragmentList;
+    private List<KE> KElist = new ArrayList<>();
+    private List<txlAdapter.PIC> picList = new ArrayList<>();
+    private List<QUANZI> quanziList = new ArrayList<>();
+    private List<String> photoviewlist;
+    private RecyclerView recyclerView;
+    private MyieFragment_Adapter adapter;
+    private MyieFragment_PhotoAdapter myieFragment_photoAdapter;
+    private ImageView touxiang1;
+    private ArrayList<TImage> images;
+    private String button;
+    private String userid;
+
+    Response.Listener listener = new Response.Listener() {
+        @Override
+        public void onResponse(Object response) {
+            Log.e(VolleyLog.TAG, (String) response);
+            picList.clear();
+            KElist.clear();
+            quanziList.clear();
+            try {
+                JSONObject jsonObject = new JSONObject((String) response);
+                String xinxi = jsonObject.getString("success");
+                JSONArray jsonArray1 = new JSONArray(xinxi);
+                String kechengxinxi = jsonObject.getString("kechengxinxi");
+                String baomingrenshu = jsonObject.getString("baomingrenshu");
+                JSONArray jsonArray2 = new JSONArray(kechengxinxi);
+                JSONArray jsonArray3 = new JSONArray(baomingrenshu);
+                for (int i = 0; i < jsonArray1.length(); i++) {
+                    JSONObject rowdate = jsonArray1.getJSONObject(i);
+                    String jibie = rowdate.getString("jibie");
+                    String biaoti = rowdate.getString("biaoti");
+                    String pic_url = rowdate.getString("pic_url");
+                    txlAdapter.PIC pic = new txlAdapter.PIC(biaoti, pic_url, jibie);
+                    picList.add(pic);
+                }
+                for (int i = 0; i < jsonArray2.length(); i++) {
+                    JSONObject rowdate1 = jsonArray2.getJSONObject(i);
+                    JSONObject rowdate2 = jsonArray3.getJSONObject(i);
+                    String name = rowdate1.getString("name");
+                    String teachername = rowdate1.getString("teachername");
+                    String time = rowdate1.getString("time");
+                    String didian = rowdate1.getString("didian");
+                    String teacherid=rowdate1.getString("teacherid");
+                    String pic_url = rowdate1.getString("pic_url");
+                    String baomingrenshu1 = rowdate2.getString("baomingshu");
+                    KElist.add(new KE(name, teachername,teacherid, time, pic_url, didian, baomingrenshu1));
+                }
+                String quanzi = jsonObject.getString("quanzi");
+                JSONArray jsonArray5 = new JSONArray(quanzi);
+                for (int i = 0; i < jsonArray5.length(); i++) {
+                    JSONObject rowdate = jsonArray5.getJSONObject(i);
+                    String id = rowdate.getString("id");
+                    String yonghuid = rowdate.getString("userid");
+                    String text = rowdate.getString("text");
+                    String pic_url = rowdate.getString("pic_url");
+                    String zan = rowdate.getString("zan");
+                    String time = rowdate.getString("time");
+                    QUANZI quanzi2 = new QUANZI(yonghuid, text, pic_url, id, zan, time);
+                    quanziList.add(quanzi2);
+                }
+                adapter.notifyDataSetChanged();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
+
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            Log.e(VolleyLog.TAG, volleyError.getMessage(), volleyError);
+        }
+    };
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.myiefragment,null);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setview();
+        System.out.println("ContentValues:onViewCreated()");
+    }
+
+    private void setview() {
+        SharedPreferences pref = getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
+        button = pref.getString("username", "请登录");
+        userid = pref.getString("userid", "");
+        View heard=View.inflate(getContext(), R.layout.myiefragment_heard,null);
+        username1=(TextView)heard.findViewById(R.id.myiefragment_username);
+        username1.setText(button);
+        touxiang1 = (ImageView)heard.findViewById(R.id.touxiang);
+        initpic();
+        setRec();
+
+    }
+
+    public void setRec() {
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.myidfragment_rec);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 1);
+        recyclerView.setLayoutManager(manager);
+        photoviewlist = new ArrayList<String>();
+        TakePhoto takePhoto = getTakePhoto();
+        adapter = new MyieFragment_Adapter(getContext(), photoviewlist, picList, getActivity(), KElist,takePhoto,quanziList);
+        recyclerView.setAdapter(adapter);
+
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        SharedPreferences pref = getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
+        String button1 = pref.getString("username", "请登录");
+       String userid1 = pref.getString("userid", "");
+       Boolean quanzi=pref.getBoolean("quanzi",false);
+
+        if (button != button1) {
+            username1.setText(button1);
+            button = button1;
+        adapter.notifyDataSetChanged();}
+        Boolean touxiang=pref.getBoolean("touxiang",false);
+        if(touxiang){
+            SharedPreferences.Editor editor = pref.edit();
+            editor.putBoolean("touxiang",false);
+            editor.commit();
+            Picasso.with(getContext()).load("http://server.example/ie/web/headpic/images/" + userid + ".jpg").config(Bitmap.Config.RGB_565).error(R.mipmap.em_avatar_ph).into(touxiang1);
+            adapter.notifyDataSetChanged();
+        }
+        if (userid1 != userid) {
+            userid = userid1;
+            initpic();
+        }
+        if(quanzi){
+            initpic();
+            SharedPreferences.Editor editor = pref.edit();
+            editor.putBoolean("quanzi",false);
+            editor.commit();
+            username1.performClick();
+            }
+
+        System.out.println("ContentValues:onHiddenChanged()");
+    }
+
+    @Override
+    public void takeCancel() {
+        super.takeCancel();
+    }
+
+    @Override
+    public void takeFail(TResult result, String msg) {
+        super.takeFail(result, msg);
+    }
+
+    @Override
+    public void takeSuccess(TResult result) {
+        super.takeSuccess(result);
+        images = result.getImages();
+        Intent intent = new Intent(getContext(), uphoto.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("images", images);
+        intent.putExtras(bundle);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.anim_in1, R.anim.anim_out1);
+    }
+       private void initpic(){
+           RequestQueue requestQueue2 = Volley.newRequestQueue(getContext());
+           StringRequest stringRequest10 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getmyiefragment.php", listener, errorListener) {
+               @Override
+               protected Map getParams() throws AuthFailureError {
+
+                   Map map = new HashMap();
+                   map.put("userid", userid);
+                   return map;
+               }
+           };
+           requestQueue2.add(stringRequest10);
+       }
+}
