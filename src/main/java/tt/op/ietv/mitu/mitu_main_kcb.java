@@ -182,7 +182,7 @@ public class mitu_main_kcb extends Activity {
                             "<title>无标题文档</title>\n" +
                             "<style type=\"text/css\">\n" +
                             "body{\n" +
-                            "\font-family:微软雅黑;\n" +
+                            "\tfont-family:微软雅黑;\n" +
                             "	background:#e2e2e2;}\n" +
                             "		\n" +
                             "td{width:15%;\n" +
