@@ -58,6 +58,18 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Opens the mine tab and waits for its data (the three address-book groups). */
+    protected static RecyclerView mineTab(MainActivity main) {
+        main.findViewById(R.id.tab_mine).performClick();
+        RecyclerView mine = main.findViewById(R.id.myidfragment_rec);
+        waitFor("the mine tab", () -> mine.getAdapter() != null && header(mine, R.id.txl_text1).equals("3"));
+        return mine;
+    }
+
+    protected static String header(RecyclerView mine, int id) {
+        return ((TextView) item(mine, 0).findViewById(id)).getText().toString();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

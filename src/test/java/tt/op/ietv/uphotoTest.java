@@ -27,10 +27,7 @@ import ietvstub.StubServer;
 public class uphotoTest extends AppTest {
     /** The mine tab, its "发布圈子" tapped: the Initpaizhao popup. */
     private static PopupWindow publishPopup(MainActivity main) {
-        main.findViewById(R.id.tab_mine).performClick();
-        RecyclerView mine = main.findViewById(R.id.myidfragment_rec);
-        waitFor("the mine tab", () -> mine.getAdapter() != null && ((TextView) item(mine, 0).findViewById(R.id.txl_text1)).getText().toString().equals("3"));
-        item(mine, 1).findViewById(R.id.fabu).performClick();
+        item(mineTab(main), 1).findViewById(R.id.fabu).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -61,7 +58,7 @@ public class uphotoTest extends AppTest {
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_mine).performClick();
         RecyclerView mine = main.findViewById(R.id.myidfragment_rec);
-        waitFor("the new post in mine", () -> ((TextView) item(mine, 0).findViewById(R.id.photo_text1)).getText().toString().equals("2"));
+        waitFor("the new post in mine", () -> header(mine, R.id.photo_text1).equals("2"));
         RecyclerView posts = item(mine, 2).findViewById(R.id.gofragment_headrec);
         assertTrue(texts(item(posts, 1)).contains("新发布的圈子"));
         main.findViewById(R.id.tab_home).performClick();
