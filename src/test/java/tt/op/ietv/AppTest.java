@@ -66,6 +66,15 @@ public abstract class AppTest {
         return mine;
     }
 
+    /** The student system with a saved portal account, logged in by itself. */
+    protected static tt.op.ietv.mitu.mitu_main mituMain(String pwd) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit()
+                .putString("mitu_user", "20260001").putString("mitu_pwd", pwd).commit();
+        tt.op.ietv.mitu.mitu_main main = Robolectric.setupActivity(tt.op.ietv.mitu.mitu_main.class);
+        waitFor("the portal login", () -> main.isFinishing() || ((TextView) main.findViewById(R.id.name)).length() > 0);
+        return main;
+    }
+
     protected static String header(RecyclerView mine, int id) {
         return ((TextView) item(mine, 0).findViewById(id)).getText().toString();
     }
@@ -76,13 +85,17 @@ public abstract class AppTest {
 
     /** Lays out a list so that its items are bound, and returns the item at a position. */
     protected static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.scrollToPosition(position);
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertTrue("no item at " + position, holder != null);
-        return holder.itemView;
+        View[] found = new View[1];
+        waitFor("item " + position, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            list.scrollToPosition(position);
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            found[0] = holder == null ? null : holder.itemView;
+            return holder != null;
+        });
+        return found[0];
     }
 
     /** All the texts shown under a view, one string. */

@@ -199,9 +199,10 @@ public class mitu_main_cqxx extends FragmentActivity {
     public class RECadapter extends RecyclerView.Adapter {
         @Override
         public int getItemViewType(int position) {
-            // Each position is its own view type, so onCreateViewHolder can treat viewType as the
-            // position and choose between a record card and the load-more footer.
-            return position;
+            // Records share view type 0 and the footer takes its own position, so onCreateViewHolder
+            // can choose between a record card and the load-more footer, and a footer left over
+            // from an earlier page is never reused for a record.
+            return position < mitu_cqxx.size() ? 0 : position;
         }
 
         @Override
