@@ -36,7 +36,6 @@ public class personalsettings extends TakePhotoActivity {
     private SharedPreferences pref;
     private EditText telephone;
     private EditText password;
-    private String touxiangPath;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -112,8 +111,8 @@ public class personalsettings extends TakePhotoActivity {
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
-        touxiangPath = result.getImages().get(0).getOriginalPath();
-        post("uptouxiang.php", touxiangListener, "userid", pref.getString("userid", ""), "pic", uphoto.readBase64(touxiangPath));
+        String path = result.getImages().get(0).getOriginalPath();
+        post("uptouxiang.php", touxiangListener, "userid", pref.getString("userid", ""), "pic", uphoto.readBase64(path));
     }
 
     Response.Listener loginListener = new Response.Listener() {

@@ -10,12 +10,15 @@ public interface TakePhoto {
     /** Lets the device's camera take a picture into outPutUri. */
     void onPickFromCapture(Uri outPutUri);
 
-    /** What the host screen hears when a pick ends. */
+    /** What the host screen hears when a pick ends; nothing unless overridden. */
     interface TakeResultListener {
-        void takeSuccess(com.jph.takephoto.model.TResult result);
+        default void takeSuccess(com.jph.takephoto.model.TResult result) {
+        }
 
-        void takeFail(com.jph.takephoto.model.TResult result, String msg);
+        default void takeFail(com.jph.takephoto.model.TResult result, String msg) {
+        }
 
-        void takeCancel();
+        default void takeCancel() {
+        }
     }
 }

@@ -5,8 +5,6 @@ package com.jph.takephoto.app;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
-import com.jph.takephoto.model.TResult;
-
 public class TakePhotoActivity extends AppCompatActivity implements TakePhoto.TakeResultListener {
     private TakePhotoImpl takePhoto;
 
@@ -21,17 +19,5 @@ public class TakePhotoActivity extends AppCompatActivity implements TakePhoto.Ta
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ((TakePhotoImpl) getTakePhoto()).onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void takeSuccess(TResult result) {
-    }
-
-    @Override
-    public void takeFail(TResult result, String msg) {
-    }
-
-    @Override
-    public void takeCancel() {
     }
 }
