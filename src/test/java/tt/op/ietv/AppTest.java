@@ -75,6 +75,16 @@ public abstract class AppTest {
         return main;
     }
 
+    /** A student-system screen opened after the portal has forgotten its tokens, once its refusal shows. */
+    protected static <T extends Activity> T refused(int button, Class<T> type) throws Exception {
+        tt.op.ietv.mitu.mitu_main main = mituMain("abc123");
+        StubServer.reset();
+        main.findViewById(button).performClick();
+        T screen = next(main, type);
+        waitFor("the refusal", () -> "登录已失效，请重新登录".equals(toast()));
+        return screen;
+    }
+
     protected static String header(RecyclerView mine, int id) {
         return ((TextView) item(mine, 0).findViewById(id)).getText().toString();
     }

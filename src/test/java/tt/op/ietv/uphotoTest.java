@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import ietvstub.StubServer;
 
@@ -37,9 +40,7 @@ public class uphotoTest extends AppTest {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(main.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        }
+        ImageIO.write(new BufferedImage(720, 480, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         return next(main, uphoto.class);
     }
@@ -49,6 +50,8 @@ public class uphotoTest extends AppTest {
         login("1", "张三");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         uphoto publish = pickFromAlbum(main);
+        ImageView preview = publish.findViewById(R.id.uphoto_img);
+        waitFor("the picked picture", () -> preview.getDrawable() != null);
         ((EditText) publish.findViewById(R.id.uphoto_text)).setText("新发布的圈子");
         publish.findViewById(R.id.uphoto_fabu).performClick();
         waitFor("the upload", publish::isFinishing);

@@ -40,8 +40,8 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onPickFromGallery() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         start(intent, PICK_FROM_GALLERY);
     }
 

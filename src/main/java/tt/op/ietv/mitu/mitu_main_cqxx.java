@@ -110,12 +110,12 @@ public class mitu_main_cqxx extends FragmentActivity {
                         // records already shown.
                         mitu_cqxx.add(mitu_cqxx1);
                     }
-                    // The dialog is dismissed only when Code is 1. A non-1 code only shows Msg.
                     dialog.dismiss();
                     adapter.notifyDataSetChanged();
 
                 } else {
                     Toast.makeText(mitu_main_cqxx.this, Msg, Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

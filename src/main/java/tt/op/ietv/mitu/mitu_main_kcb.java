@@ -232,6 +232,7 @@ public class mitu_main_kcb extends Activity {
                     });
                 } else {
                     Toast.makeText(getApplicationContext(), Msg, Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package tt.op.ietv.mitu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -48,5 +49,10 @@ public class mitu_main_cqxxTest extends AppTest {
             }
         }
         assertTrue(late);
+    }
+
+    @Test
+    public void refusedTokenShowsTheMessageAndClosesTheSpinner() throws Exception {
+        assertFalse(refused(R.id.cq, mitu_main_cqxx.class).dialog.isShowing());
     }
 }

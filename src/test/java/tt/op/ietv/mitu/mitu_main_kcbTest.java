@@ -48,4 +48,9 @@ public class mitu_main_kcbTest extends AppTest {
         assertTrue(third.contains("Java基础"));
         assertFalse(third.contains("数据库"));
     }
+
+    @Test
+    public void refusedTokenShowsTheMessageAndClosesTheSpinner() throws Exception {
+        assertFalse(refused(R.id.kcb, mitu_main_kcb.class).dialog.isShowing());
+    }
 }
