@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.boredream.bdvideoplayer.BDVideoView;
 import com.boredream.bdvideoplayer.bean.IVideoInfo;
 import com.boredream.bdvideoplayer.listener.SimpleOnVideoControlListener;
@@ -124,7 +123,7 @@ public class VideoPlayer extends AppCompatActivity {
 
         videoView.startPlayVideo(IV);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
             protected Map getParams() throws AuthFailureError {
                 Map params = new HashMap();
@@ -153,8 +152,8 @@ public class VideoPlayer extends AppCompatActivity {
         WV.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                WV.loadUrl(details_url);
-                return super.shouldOverrideUrlLoading(view, request);
+                WV.loadUrl(request.getUrl().toString());
+                return true;
             }
         });
 
@@ -199,8 +198,8 @@ public class VideoPlayer extends AppCompatActivity {
 
                 if (pinglun_text.getText().length() > 2) {
                     if (userid != null && !userid.equals("")) {
-                        RequestQueue requestQueue = Volley.newRequestQueue(VideoPlayer.this);
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/ie/web/quanzi_details_pinglun.php", listener, errorListener) {
+                        RequestQueue requestQueue = AppRequestQueue.get(VideoPlayer.this);
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/ie/web/quanzi_details_pinglun.php", listener, errorListener) {
                             protected Map getParams() throws AuthFailureError {
                                 Map params = new HashMap();
                                 params.put("quanzi_id", id);
@@ -243,7 +242,7 @@ public class VideoPlayer extends AppCompatActivity {
                 Boolean success = new JSONObject((String) response).getBoolean("success");
                 if (success) {
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(VideoPlayer.this);
+                    RequestQueue requestQueue = AppRequestQueue.get(VideoPlayer.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
                         protected Map getParams() throws AuthFailureError {
                             Map params = new HashMap();
@@ -277,6 +276,7 @@ public class VideoPlayer extends AppCompatActivity {
             Log.e(VolleyLog.TAG, (String) response);
 
             quanziPlList.clear();
+            REC_adapter.notifyDataSetChanged();
             try {
                 String quanzipinglun = new JSONObject((String) response).getString("quanzipinglun");
                 if (!quanzipinglun.equals("success")) {

@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,8 +60,8 @@ public class fankui extends Activity {
                     tijiao.setEnabled(false);
                     dianhua.setEnabled(false);
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(fankui.this);
-                    com.android.volley.toolbox.StringRequest StringRequest = new StringRequest(Request.Method.POST, "http://app.example/ie/web/fankui.php", listener, errorListener){
+                    RequestQueue requestQueue = AppRequestQueue.get(fankui.this);
+                    com.android.volley.toolbox.StringRequest StringRequest = new StringRequest(Request.Method.POST, "https://app.example/ie/web/fankui.php", listener, errorListener){
                         protected Map getParams() throws AuthFailureError {
                             Map params = new HashMap();
                             params.put("userid", userid);
@@ -97,6 +96,10 @@ public class fankui extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "反馈失败", Toast.LENGTH_SHORT).show();
+                tucao.setEnabled(true);
+                tijiao.setEnabled(true);
+                dianhua.setEnabled(true);
             }
         }
     };
@@ -104,6 +107,10 @@ public class fankui extends Activity {
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.e(VolleyLog.TAG, error.getMessage(), error);
+            Toast.makeText(getApplicationContext(), "您的网络有问题或者服务器异常", Toast.LENGTH_SHORT).show();
+            tucao.setEnabled(true);
+            tijiao.setEnabled(true);
+            dianhua.setEnabled(true);
         }
     };
 

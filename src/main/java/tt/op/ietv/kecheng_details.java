@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public class kecheng_details extends AppCompatActivity {
         ImageView touxiang=(ImageView)view.findViewById(R.id.touxiang);
         Picasso.with(this).load("http://courses.example/ie/web/headpic/images/"+teacherid+".jpg").error(R.mipmap.em_avatar_ph).config(Bitmap.Config.RGB_565).into(touxiang);
         //volley获取数据
-        RequestQueue requestQueue3 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue3 = AppRequestQueue.get(this);
         StringRequest stringRequest3 = new StringRequest(StringRequest.Method.POST,
                 "http://courses.example/ie/web/getkechengdetails.php", listener, errorListener) {
             @Override
@@ -209,7 +208,7 @@ public class kecheng_details extends AppCompatActivity {
                         public void onClick(View v) {
                             if (userid != null && !userid.isEmpty()) {
                                 bnaoming.setEnabled(false);
-                                RequestQueue requestQueue4 = Volley.newRequestQueue(kecheng_details.this);
+                                RequestQueue requestQueue4 = AppRequestQueue.get(kecheng_details.this);
                                 StringRequest stringRequest4 = new StringRequest(StringRequest.Method.POST,
                                         "http://courses.example/ie/web/setkechengbaoming.php", listener1, errorListener) {
                                     @Override
@@ -257,7 +256,7 @@ public class kecheng_details extends AppCompatActivity {
                     Toast.makeText(kecheng_details.this,"报名成功，请关注开课时间",Toast.LENGTH_SHORT).show();
                 }
                 if(!success){
-                    bnaoming.setEnabled(false);
+                    bnaoming.setEnabled(true);
                     Toast.makeText(kecheng_details.this,"未知错误，报名失败",Toast.LENGTH_SHORT).show();
                 }
 
@@ -271,6 +270,7 @@ public class kecheng_details extends AppCompatActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.e(VolleyLog.TAG, error.getMessage(), error);
+            bnaoming.setEnabled(true);
         }
     };
 

@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.model.TResult;
 import com.squareup.picasso.MemoryPolicy;
@@ -93,8 +92,8 @@ public class personalsettings extends TakePhotoActivity {
     }
 
     private void post(String name, Response.Listener listener, final String... params) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/" + name, listener, errorListener) {
+        RequestQueue requestQueue = AppRequestQueue.get(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/ie/web/" + name, listener, errorListener) {
             @Override
             protected Map getParams() throws AuthFailureError {
                 Map map = new HashMap();

@@ -34,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.squareup.picasso.Picasso;
@@ -89,7 +88,7 @@ public class quanzi_details extends Activity {
             }
         });
         userid = getSharedPreferences("data", MODE_PRIVATE).getString("userid", "");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
             @Override
             protected Map getParams() throws AuthFailureError {
@@ -110,7 +109,7 @@ public class quanzi_details extends Activity {
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                RequestQueue requestQueue = Volley.newRequestQueue(quanzi_details.this);
+                RequestQueue requestQueue = AppRequestQueue.get(quanzi_details.this);
                 final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
                     @Override
                     protected Map getParams() throws AuthFailureError {
@@ -197,9 +196,9 @@ public class quanzi_details extends Activity {
                     if (userid != null&&userid!="") {
                         pinglun_text.setEnabled(false);
                         pinglun_send.setEnabled(false);
-                        RequestQueue requestQueue = Volley.newRequestQueue(quanzi_details.this);
+                        RequestQueue requestQueue = AppRequestQueue.get(quanzi_details.this);
                         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                                "http://api.example/ie/web/quanzi_details_pinglun.php", listener, errorListener) {
+                                "https://api.example/ie/web/quanzi_details_pinglun.php", listener, errorListener) {
                             @Override
                             protected Map getParams() throws AuthFailureError {
                                 Map std = new HashMap();
@@ -248,7 +247,7 @@ public class quanzi_details extends Activity {
                 JSONObject json = new JSONObject((String) response);
                 Boolean message = json.getBoolean("success");
                 if (message) {
-                    RequestQueue requestQueue = Volley.newRequestQueue(quanzi_details.this);
+                    RequestQueue requestQueue = AppRequestQueue.get(quanzi_details.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
                         @Override
                         protected Map getParams() throws AuthFailureError {
@@ -312,7 +311,7 @@ public class quanzi_details extends Activity {
                         public void onClick(View v) {
                             if (userid != null&&userid!="") {
                                 up.setEnabled(false);
-                                RequestQueue requestQueue = Volley.newRequestQueue(quanzi_details.this);
+                                RequestQueue requestQueue = AppRequestQueue.get(quanzi_details.this);
                                 final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/setzan.php", dianzan, errorListener) {
                                     @Override
                                     protected Map getParams() throws AuthFailureError {
@@ -325,8 +324,8 @@ public class quanzi_details extends Activity {
                                 requestQueue.add(stringRequest);
                             } else {
                                 Toast.makeText(quanzi_details.this, "请先登陆哦", Toast.LENGTH_SHORT).show();
+                                up.setEnabled(true);
                             }
-                            up.setEnabled(true);
                         }
                     });
                 }
@@ -381,6 +380,12 @@ public class quanzi_details extends Activity {
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.e(VolleyLog.TAG, error.getMessage(), error);
+            refresh.setRefreshing(false);
+            up.setEnabled(true);
+            if (pinglun_send != null) {
+                pinglun_text.setEnabled(true);
+                pinglun_send.setEnabled(true);
+            }
         }
     };
 

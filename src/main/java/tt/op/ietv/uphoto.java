@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.jph.takephoto.model.TImage;
 
@@ -68,7 +67,7 @@ public class uphoto extends AppCompatActivity {
                     return;
                 }
                 fabu.setEnabled(false);
-                RequestQueue requestQueue = Volley.newRequestQueue(uphoto.this);
+                RequestQueue requestQueue = AppRequestQueue.get(uphoto.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/upquanzi.php", listener, errorListener) {
                     @Override
                     protected Map getParams() throws AuthFailureError {

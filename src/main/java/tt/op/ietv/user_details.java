@@ -17,7 +17,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
@@ -51,7 +50,7 @@ public class user_details extends AppCompatActivity {
         if (intent.getStringExtra("telephone") != null) {
             telephone.setText(intent.getStringExtra("telephone"));
         } else {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppRequestQueue.get(this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getuserdetails.php", listener, errorListener) {
                 @Override
                 protected Map getParams() throws AuthFailureError {

@@ -44,6 +44,9 @@ public class VideoPlayerTest extends AppTest {
         assertEquals("http://media.example/ie/web/details/101.html", shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
         RecyclerView comments = player.findViewById(R.id.RecyclerView);
         assertTrue(texts(item(comments, 0)).contains("张三|讲得很清楚|"));
+        WebView web = player.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("http://media.example/ie/web/details/102.html")));
+        assertEquals("http://media.example/ie/web/details/102.html", shadowOf(web).getLastLoadedUrl());
 
         commentField(player).setText("期待下一课");
         player.findViewById(R.id.pinglun_send).performClick();

@@ -1,6 +1,7 @@
 package tt.op.ietv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -34,5 +35,15 @@ public class fankuiTest extends AppTest {
         JSONArray stored = StubServer.state().getJSONArray("feedback");
         assertEquals("2|13800000002|视频打不开", stored.getJSONObject(0).getString("userid") + "|"
                 + stored.getJSONObject(0).getString("dianhua") + "|" + stored.getJSONObject(0).getString("tucao"));
+    }
+
+    @Test
+    public void aFailedSendCanBeSentAgain() {
+        login("2", "李四");
+        fankui activity = Robolectric.setupActivity(fankui.class);
+        StubServer.faults.put("fankui", "");
+        send(activity, "视频打不开", "13800000002");
+        waitFor("the message", () -> "您的网络有问题或者服务器异常".equals(toast()));
+        assertTrue(activity.findViewById(R.id.tijiao).isEnabled());
     }
 }

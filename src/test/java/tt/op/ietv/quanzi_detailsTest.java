@@ -12,6 +12,8 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +69,8 @@ public class quanzi_detailsTest extends AppTest {
         waitFor("the new comment", () -> count(details).equals("评论 2"));
         assertEquals("评论成功", toast());
         assertTrue(!popup.isShowing());
+        // every screen and request so far has gone through the app's one queue
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +31,7 @@ import org.json.JSONObject;
 import tt.op.ietv.Adapter.GoAdapter;
 import tt.op.ietv.Date.GoVideo;
 import tt.op.ietv.Date.Gohead;
+import tt.op.ietv.AppRequestQueue;
 import tt.op.ietv.R;
 
 public class GoFragment extends Fragment{
@@ -120,6 +120,8 @@ public class GoFragment extends Fragment{
                 refresh.setRefreshing(false);
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                refresh.setRefreshing(false);
             }
         }
     };
@@ -128,6 +130,7 @@ public class GoFragment extends Fragment{
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             Log.e(VolleyLog.TAG, volleyError.getMessage(), volleyError);
+            refresh.setRefreshing(false);
         }
     };
 
@@ -151,7 +154,7 @@ public class GoFragment extends Fragment{
             @Override
             public void onRefresh() {
 
-                RequestQueue requestQueue2 = Volley.newRequestQueue(getActivity());
+                RequestQueue requestQueue2 = AppRequestQueue.get(getActivity());
                 StringRequest stringRequest10 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getgofragment.php", listener1,errorListener){
                     @Override
                     protected Map getParams() throws AuthFailureError {
@@ -174,7 +177,7 @@ public class GoFragment extends Fragment{
         getdata();
     }
     public void getdata() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getgofragment.php",listener, errorListener) {
             @Override
             protected Map getParams() throws AuthFailureError {

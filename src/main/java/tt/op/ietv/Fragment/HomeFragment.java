@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -36,6 +35,7 @@ import tt.op.ietv.Adapter.HomeAdapter;
 import tt.op.ietv.Adapter.Home_quanziAdapter;
 import tt.op.ietv.Date.HomeQUANZI;
 import tt.op.ietv.Date.HomeVP;
+import tt.op.ietv.AppRequestQueue;
 import tt.op.ietv.R;
 
 public class HomeFragment extends Fragment {
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void getdata() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/gethomefragment.php", listener, errorListener) {
             @Override
             protected Map getParams() throws AuthFailureError {

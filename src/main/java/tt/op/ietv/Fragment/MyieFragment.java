@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoFragment;
 import com.jph.takephoto.model.TImage;
@@ -44,6 +43,7 @@ import tt.op.ietv.Adapter.MyieFragment_PhotoAdapter;
 import tt.op.ietv.Adapter.txlAdapter;
 import tt.op.ietv.Date.KE;
 import tt.op.ietv.Date.QUANZI;
+import tt.op.ietv.AppRequestQueue;
 import tt.op.ietv.R;
 import tt.op.ietv.uphoto;
 
@@ -113,6 +113,7 @@ public class MyieFragment extends TakePhotoFragment {
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
     };
@@ -219,7 +220,7 @@ public class MyieFragment extends TakePhotoFragment {
         getActivity().overridePendingTransition(R.anim.anim_in1, R.anim.anim_out1);
     }
        private void initpic(){
-           RequestQueue requestQueue2 = Volley.newRequestQueue(getContext());
+           RequestQueue requestQueue2 = AppRequestQueue.get(getContext());
            StringRequest stringRequest10 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getmyiefragment.php", listener, errorListener) {
                @Override
                protected Map getParams() throws AuthFailureError {

@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tt.op.ietv.AppRequestQueue;
 import tt.op.ietv.R;
 
 public class mitu_Login extends Activity {
@@ -66,8 +66,8 @@ public class mitu_Login extends Activity {
                     userid.setClickable(false);
                     password.setClickable(false);
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplication());
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.fjpit.com/studentportal.php?1=1&m=Appindex&a=checkLogin",
+                    RequestQueue requestQueue = AppRequestQueue.get(getApplication());
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fjpit.com/studentportal.php?1=1&m=Appindex&a=checkLogin",
                             listener,errorListener){
                         @Override
                         protected Map getParams() throws AuthFailureError {
@@ -131,6 +131,10 @@ public class mitu_Login extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"您的网络有问题或者服务器异常",Toast.LENGTH_SHORT).show();
+                Login.setClickable(true);
+                userid.setClickable(true);
+                password.setClickable(true);
             }
 
         }

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -32,6 +31,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tt.op.ietv.AppRequestQueue;
 import tt.op.ietv.R;
 
 public class mitu_main extends Activity {
@@ -67,8 +67,8 @@ public class mitu_main extends Activity {
         if (mitu_user.length() > 1){
             dialog = ProgressDialog.show(this, null, "页面加载中，请稍后..");
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplication());
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.fjpit.com/studentportal.php?1=1&m=Appindex&a=checkLogin",
+            RequestQueue requestQueue = AppRequestQueue.get(getApplication());
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fjpit.com/studentportal.php?1=1&m=Appindex&a=checkLogin",
                     listener,errorListener){
                 @Override
                 protected Map getParams() throws AuthFailureError {
@@ -175,6 +175,8 @@ public class mitu_main extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"您的网络有问题或者服务器异常",Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
             }
 
         }
@@ -183,6 +185,8 @@ public class mitu_main extends Activity {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             Log.e(VolleyLog.TAG, volleyError.getMessage(), volleyError);
+            Toast.makeText(getApplicationContext(),"您的网络有问题或者服务器异常",Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
         }
     };
 }

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tt.op.ietv.Date.Mitu_chengji;
+import tt.op.ietv.AppRequestQueue;
 import tt.op.ietv.R;
 
 public class mitu_main_cj extends Activity {
@@ -79,8 +79,8 @@ public class mitu_main_cj extends Activity {
         dialog = ProgressDialog.show(this, null, "页面加载中，请稍后..");
         final String mitu_user = data.getString("mitu_user","");
         data.getString("mitu_pwd","");
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplication());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.fjpit.com/studentportal.php?1=1&m=Appuser&a=cjcx",
+        RequestQueue requestQueue = AppRequestQueue.get(getApplication());
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fjpit.com/studentportal.php?1=1&m=Appuser&a=cjcx",
                 listener,errorListener){
             @Override
             protected Map getParams() throws AuthFailureError {
@@ -147,6 +147,9 @@ public class mitu_main_cj extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"您的网络有问题或者服务器异常",Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -155,6 +158,8 @@ public class mitu_main_cj extends Activity {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             Log.e(VolleyLog.TAG, volleyError.getMessage(), volleyError);
+            Toast.makeText(getApplicationContext(),"您的网络有问题或者服务器异常",Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
         }
     };
 

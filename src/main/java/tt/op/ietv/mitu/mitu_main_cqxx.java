@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tt.op.ietv.Date.Mitu_cqxx;
+import tt.op.ietv.AppRequestQueue;
 import tt.op.ietv.R;
 
 /**
@@ -89,7 +89,7 @@ public class mitu_main_cqxx extends FragmentActivity {
                 if (Code == 1) {
                     JSONArray data =new JSONArray(Data);
                     // getString throws if any key is missing. Records added before that entry stay
-                    // in the list, but the adapter is not notified.
+                    // in the list, and the catch below shows them.
                     for(int i=0;i<data.length();i++){
                         JSONObject data1 = data.getJSONObject(i);
                         String id = data1.getString("id");
@@ -110,6 +110,8 @@ public class mitu_main_cqxx extends FragmentActivity {
                         // records already shown.
                         mitu_cqxx.add(mitu_cqxx1);
                     }
+                    // The page has arrived, so the next request asks for the one after it.
+                    all_page++;
                     dialog.dismiss();
                     adapter.notifyDataSetChanged();
 
@@ -119,17 +121,22 @@ public class mitu_main_cqxx extends FragmentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(mitu_main_cqxx.this, "您的网络有问题或者服务器异常", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                adapter.notifyDataSetChanged();
             }
         }
     };
 
     /**
-     * Failures are only logged. The list and the progress dialog are left as they are.
+     * Failures are logged and told, and the progress dialog is closed. The list is left as it is.
      */
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             Log.e(VolleyLog.TAG, volleyError.getMessage(), volleyError);
+            Toast.makeText(mitu_main_cqxx.this, "您的网络有问题或者服务器异常", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
         }
     };
 
@@ -160,9 +167,9 @@ public class mitu_main_cqxx extends FragmentActivity {
         mitu_user = preferences.getString("mitu_user", "");
         preferences.getString("mitu_pwd", "");
         dialog = ProgressDialog.show(mitu_main_cqxx.this, null, "页面加载中，请稍后..");
-        // Paging starts at 1. getParams advances this value each time it builds a request.
+        // Paging starts at 1. The listener advances this value each time a page arrives.
         all_page = 1;
-        RequestQueue requestQueue = Volley.newRequestQueue(mitu_main_cqxx.this);
+        RequestQueue requestQueue = AppRequestQueue.get(mitu_main_cqxx.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.portal.example/studentportal.php?1=1&m=Appuser&a=wdcqxx", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -173,10 +180,8 @@ public class mitu_main_cqxx extends FragmentActivity {
                 map.put("optype","normal");
                 map.put("page",page);
                 map.put("token",webtoken);
-                // The page value is read before the increment, so the first request sends page 1
-                // and each later call to getParams asks for the next page. The counter is shared
-                // with the footer's request.
-                all_page++;
+                // The first request sends page 1, and a retry of it sends page 1 again. The
+                // counter is shared with the footer's request.
                 return map;
             }
         };
@@ -270,12 +275,12 @@ public class mitu_main_cqxx extends FragmentActivity {
                         public void onClick(View view) {
                             ((adddata) holder).cardview.setVisibility(View.GONE);
                             dialog = ProgressDialog.show(mitu_main_cqxx.this, null, "页面加载中，请稍后..");
-                            RequestQueue requestQueue1 = Volley.newRequestQueue(mitu_main_cqxx.this);
+                            RequestQueue requestQueue1 = AppRequestQueue.get(mitu_main_cqxx.this);
                             StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "https://www.portal.example/studentportal.php?1=1&m=Appuser&a=wdcqxx", listener, errorListener) {
                                 @Override
                                 protected Map<String, String> getParams() throws AuthFailureError {
                                     // This uses the same all_page counter as the first request.
-                                    // After page 1 has been sent, the first click sends page 2,
+                                    // After page 1 has arrived, the first click sends page 2,
                                     // the next sends page 3, and so on.
                                     String page = String.valueOf(all_page);
                                     Map<String, String> map = new HashMap<>();
@@ -284,7 +289,6 @@ public class mitu_main_cqxx extends FragmentActivity {
                                     map.put("optype","normal");
                                     map.put("page",page);
                                     map.put("token",webtoken);
-                                    all_page++;
                                     return map;
                                 }
                             };

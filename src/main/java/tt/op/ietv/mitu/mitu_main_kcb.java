@@ -33,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,6 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tt.op.ietv.AppRequestQueue;
 import tt.op.ietv.R;
 
 public class mitu_main_kcb extends Activity {
@@ -82,10 +82,10 @@ public class mitu_main_kcb extends Activity {
         SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
         String mitu_user = pref.getString("mitu_user", "");
         String mitu_pwd = pref.getString("mitu_pwd", "");
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplication());
+        RequestQueue requestQueue = AppRequestQueue.get(getApplication());
         dialog = ProgressDialog.show(this, null, "页面加载中，请稍后..");
         StringRequest stringRequest1 =//POST
-                new StringRequest(Request.Method.POST, "http://portal.example/studentportal.php?1=1&m=Appuser&a=zkcb", listener, errorListener) {
+                new StringRequest(Request.Method.POST, "https://portal.example/studentportal.php?1=1&m=Appuser&a=zkcb", listener, errorListener) {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> map = new HashMap<String, String>();
@@ -219,7 +219,7 @@ public class mitu_main_kcb extends Activity {
                         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                             WV.loadDataWithBaseURL("", data, "text/html", "utf-8", "");
 
-                            return super.shouldOverrideUrlLoading(view, request);
+                            return true;
                         }
                     });
 
@@ -236,6 +236,8 @@ public class mitu_main_kcb extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "您的网络有问题或者服务器异常", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
             }
         }
 
@@ -245,6 +247,8 @@ public class mitu_main_kcb extends Activity {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             Log.e(VolleyLog.TAG, volleyError.getMessage(), volleyError);
+            Toast.makeText(getApplicationContext(), "您的网络有问题或者服务器异常", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
         }
     };
 
@@ -329,10 +333,10 @@ public class mitu_main_kcb extends Activity {
                     myholder.cardView.setBackgroundColor(Color.parseColor("#6489b5"));
                     String mitu_user = pref.getString("mitu_user", "");
                     String mitu_pwd = pref.getString("mitu_pwd", "");
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplication());
+                    RequestQueue requestQueue = AppRequestQueue.get(getApplication());
                     dialog = ProgressDialog.show(mitu_main_kcb.this, null, "页面加载中，请稍后..");
                     StringRequest stringRequest1 =//POST
-                            new StringRequest(Request.Method.POST, "http://portal.example/studentportal.php?1=1&m=Appuser&a=zkcb", listener, errorListener) {
+                            new StringRequest(Request.Method.POST, "https://portal.example/studentportal.php?1=1&m=Appuser&a=zkcb", listener, errorListener) {
                                 @Override
                                 protected Map<String, String> getParams() throws AuthFailureError {
                                     Map<String, String> map = new HashMap<String, String>();

@@ -39,4 +39,19 @@ public class GoFragmentTest extends AppTest {
         item(list, 5).findViewById(R.id.gofragment_video_item_img).performClick();
         assertEquals("新视频", next(activity, VideoPlayer.class).getIntent().getStringExtra("title"));
     }
+
+    @Test
+    public void aFailedOrGarbledReloadStopsTheSpinner() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.tab_go).performClick();
+        RecyclerView list = activity.findViewById(R.id.gofragmentrec);
+        waitFor("the Go data", () -> list.getAdapter().getItemCount() == 3 + 2);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe1);
+        for (String fault : new String[]{"", "<html>"}) {
+            StubServer.faults.put("getgofragment", fault);
+            swipe.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            waitFor("the spinner to stop", () -> !swipe.isRefreshing());
+        }
+    }
 }

@@ -2,6 +2,7 @@ package tt.op.ietv.mitu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import ietvstub.StubServer;
 import tt.op.ietv.AppTest;
 import tt.op.ietv.R;
 
@@ -36,5 +38,14 @@ public class mitu_LoginTest extends AppTest {
         assertEquals("20260001", data.getString("mitu_user", ""));
         assertEquals("abc123", data.getString("mitu_pwd", ""));
         next(login, mitu_main.class);
+    }
+
+    @Test
+    public void aGarbledAnswerLetsTheUserTryAgain() {
+        StubServer.faults.put("checkLogin", "<html>");
+        mitu_Login login = Robolectric.setupActivity(mitu_Login.class);
+        tryLogin(login, "20260001", "abc123");
+        waitFor("the message", () -> "您的网络有问题或者服务器异常".equals(toast()));
+        assertTrue(login.findViewById(R.id.login_login).isClickable());
     }
 }

@@ -1,6 +1,7 @@
 package tt.op.ietv.mitu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import ietvstub.StubServer;
 import tt.op.ietv.AppTest;
 import tt.op.ietv.R;
 
@@ -44,5 +46,14 @@ public class mitu_mainTest extends AppTest {
         assertTrue(refused.isFinishing());
         assertEquals("帐号或密码错误，请重新登陆", toast());
         next(refused, mitu_Login.class);
+    }
+
+    @Test
+    public void aFailedLoginClosesTheSpinner() {
+        StubServer.faults.put("checkLogin", "");
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("mitu_user", "20260001").commit();
+        mitu_main main = Robolectric.setupActivity(mitu_main.class);
+        waitFor("the message", () -> "您的网络有问题或者服务器异常".equals(toast()));
+        assertFalse(main.dialog.isShowing());
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import ietvstub.StubServer;
 import tt.op.ietv.AppTest;
 import tt.op.ietv.R;
 
@@ -41,5 +42,13 @@ public class mitu_main_cjTest extends AppTest {
         mitu_main_cj grades = Robolectric.buildActivity(mitu_main_cj.class, new Intent().putExtra("webtoken", "stale")).setup().get();
         waitFor("the refusal", () -> "登录已失效，请重新登录".equals(toast()));
         assertEquals(0, ((RecyclerView) grades.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailureClosesTheSpinner() {
+        StubServer.faults.put("cjcx", "");
+        mitu_main_cj grades = Robolectric.buildActivity(mitu_main_cj.class, new Intent().putExtra("webtoken", "stale")).setup().get();
+        waitFor("the spinner to close", () -> !grades.dialog.isShowing());
+        assertEquals("您的网络有问题或者服务器异常", toast());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import ietvstub.StubServer;
 import tt.op.ietv.AppTest;
 import tt.op.ietv.R;
 
@@ -19,13 +20,18 @@ public class mitu_main_cqxxTest extends AppTest {
         return list.getAdapter().getItemCount() - 1; // less the footer
     }
 
-    @Test
-    public void pagesThroughTheRecordsWithColouredStatus() {
-        mitu_main main = mituMain("abc123");
+    /** Opens the attendance tile and waits for its first page. */
+    private static mitu_main_cqxx open(mitu_main main) {
         main.findViewById(R.id.cq).performClick();
         mitu_main_cqxx attendance = next(main, mitu_main_cqxx.class);
+        waitFor("the first page", () -> records(attendance.findViewById(R.id.gofragment_headrec)) == 10);
+        return attendance;
+    }
+
+    @Test
+    public void pagesThroughTheRecordsWithColouredStatus() {
+        mitu_main_cqxx attendance = open(mituMain("abc123"));
         RecyclerView list = attendance.findViewById(R.id.gofragment_headrec);
-        waitFor("the first page", () -> records(list) == 10);
         TextView first = item(list, 0).findViewById(R.id.kqztmc);
         assertEquals("正常", first.getText().toString());
         assertEquals(Color.parseColor("#00CD00"), ((ColorDrawable) first.getBackground()).getColor());
@@ -49,6 +55,27 @@ public class mitu_main_cqxxTest extends AppTest {
             }
         }
         assertTrue(late);
+    }
+
+    @Test
+    public void failedOrGarbledPagesCloseTheSpinner() {
+        mitu_main_cqxx attendance = open(mituMain("abc123"));
+        RecyclerView list = attendance.findViewById(R.id.gofragment_headrec);
+        for (String fault : new String[]{"", "<html>"}) {
+            StubServer.faults.put("wdcqxx", fault);
+            item(list, 10).findViewById(R.id.add).performClick();
+            waitFor("the spinner to close", () -> !attendance.dialog.isShowing());
+            assertEquals("您的网络有问题或者服务器异常", toast());
+        }
+    }
+
+    @Test
+    public void aRetriedFirstPageIsStillTheFirst() {
+        mitu_main main = mituMain("abc123");
+        String first = texts(item(open(main).findViewById(R.id.gofragment_headrec), 0));
+        StubServer.faults.put("wdcqxx", "slow");
+        RecyclerView retried = open(main).findViewById(R.id.gofragment_headrec);
+        assertEquals(first, texts(item(retried, 0)));
     }
 
     @Test

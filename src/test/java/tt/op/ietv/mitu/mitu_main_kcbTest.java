@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import ietvstub.StubServer;
 import tt.op.ietv.AppTest;
 import tt.op.ietv.R;
 
@@ -33,6 +34,8 @@ public class mitu_main_kcbTest extends AppTest {
         String week = String.valueOf(toolbar.getTitle()).replaceAll("\\D", "");
         assertTrue(page(timetable).contains("\tfont-family:微软雅黑;"));
         assertTrue(page(timetable).contains("Android开发"));
+        WebView web = timetable.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("http://portal.example/")));
 
         timetable.findViewById(R.id.select).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -52,5 +55,17 @@ public class mitu_main_kcbTest extends AppTest {
     @Test
     public void refusedTokenShowsTheMessageAndClosesTheSpinner() throws Exception {
         assertFalse(refused(R.id.kcb, mitu_main_kcb.class).dialog.isShowing());
+    }
+
+    @Test
+    public void aFailedOrGarbledAnswerClosesTheSpinner() {
+        mitu_main main = mituMain("abc123");
+        for (String fault : new String[]{"", "<html>"}) {
+            StubServer.faults.put("zkcb", fault);
+            main.findViewById(R.id.kcb).performClick();
+            mitu_main_kcb timetable = next(main, mitu_main_kcb.class);
+            waitFor("the spinner to close", () -> !timetable.dialog.isShowing());
+            assertEquals("您的网络有问题或者服务器异常", toast());
+        }
     }
 }
