@@ -125,8 +125,8 @@ public class VideoPlayer extends AppCompatActivity {
 
         RequestQueue requestQueue = AppRequestQueue.get(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
-            protected Map getParams() throws AuthFailureError {
-                Map params = new HashMap();
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
                 params.put("quanzi_id", id);
                 return params;
             }
@@ -200,8 +200,8 @@ public class VideoPlayer extends AppCompatActivity {
                     if (userid != null && !userid.equals("")) {
                         RequestQueue requestQueue = AppRequestQueue.get(VideoPlayer.this);
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/ie/web/quanzi_details_pinglun.php", listener, errorListener) {
-                            protected Map getParams() throws AuthFailureError {
-                                Map params = new HashMap();
+                            protected Map<String, String> getParams() throws AuthFailureError {
+                                Map<String, String> params = new HashMap<>();
                                 params.put("quanzi_id", id);
                                 params.put("userid", userid);
                                 params.put("pinglun_text", pinglun_text.getText().toString());
@@ -234,18 +234,18 @@ public class VideoPlayer extends AppCompatActivity {
         }
     };
 
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                Boolean success = new JSONObject((String) response).getBoolean("success");
+                Boolean success = new JSONObject(response).getBoolean("success");
                 if (success) {
 
                     RequestQueue requestQueue = AppRequestQueue.get(VideoPlayer.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
-                        protected Map getParams() throws AuthFailureError {
-                            Map params = new HashMap();
+                        protected Map<String, String> getParams() throws AuthFailureError {
+                            Map<String, String> params = new HashMap<>();
                             params.put("userid", userid);
                             params.put("quanzi_id", id);
                             return params;
@@ -270,15 +270,15 @@ public class VideoPlayer extends AppCompatActivity {
         }
     };
 
-    Response.Listener getpinglun = new Response.Listener() {
+    Response.Listener<String> getpinglun = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
 
             quanziPlList.clear();
             REC_adapter.notifyDataSetChanged();
             try {
-                String quanzipinglun = new JSONObject((String) response).getString("quanzipinglun");
+                String quanzipinglun = new JSONObject(response).getString("quanzipinglun");
                 if (!quanzipinglun.equals("success")) {
                     JSONArray quanziPlArray = new JSONArray(quanzipinglun);
                     for (int i = 0; i < quanziPlArray.length(); i++) {

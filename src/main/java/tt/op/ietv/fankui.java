@@ -62,8 +62,8 @@ public class fankui extends Activity {
 
                     RequestQueue requestQueue = AppRequestQueue.get(fankui.this);
                     com.android.volley.toolbox.StringRequest StringRequest = new StringRequest(Request.Method.POST, "https://app.example/ie/web/fankui.php", listener, errorListener){
-                        protected Map getParams() throws AuthFailureError {
-                            Map params = new HashMap();
+                        protected Map<String, String> getParams() throws AuthFailureError {
+                            Map<String, String> params = new HashMap<>();
                             params.put("userid", userid);
                             params.put("dianhua", dianhua.getText().toString());
                             params.put("tucao", tucao.getText().toString());
@@ -78,12 +78,12 @@ public class fankui extends Activity {
         });
     }
 
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                Boolean success = new JSONObject((String) response).getBoolean("success");
+                Boolean success = new JSONObject(response).getBoolean("success");
                 if (success){
                     Toast.makeText(getApplicationContext(), "反馈成功,我们将尽快联系您处理问题", Toast.LENGTH_SHORT).show();
                     fankui.this.finish();

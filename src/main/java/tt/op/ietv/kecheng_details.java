@@ -160,7 +160,7 @@ public class kecheng_details extends AppCompatActivity {
         StringRequest stringRequest3 = new StringRequest(StringRequest.Method.POST,
                 "http://courses.example/ie/web/getkechengdetails.php", listener, errorListener) {
             @Override
-            protected Map getParams() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("userid", userid);
                 params.put("teacherid", teacherid);
@@ -172,13 +172,13 @@ public class kecheng_details extends AppCompatActivity {
 
     }
     //volley解析信息
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             JSONObject jsonObject= null;
             try {
-                jsonObject = new JSONObject((String)response);
+                jsonObject = new JSONObject(response);
                 shifoubaoming=jsonObject.getInt("shifoubaoming");
                 String userid1=String.valueOf(shifoubaoming);
 
@@ -212,7 +212,7 @@ public class kecheng_details extends AppCompatActivity {
                                 StringRequest stringRequest4 = new StringRequest(StringRequest.Method.POST,
                                         "http://courses.example/ie/web/setkechengbaoming.php", listener1, errorListener) {
                                     @Override
-                                    protected Map getParams() throws AuthFailureError {
+                                    protected Map<String, String> getParams() throws AuthFailureError {
                                         Map<String, String> params = new HashMap<>();
                                         params.put("userid", userid);
                                         params.put("teacherid", teacherid);
@@ -238,13 +238,13 @@ public class kecheng_details extends AppCompatActivity {
         }
     };
     //报名完成后的监听
-    Response.Listener listener1=new Response.Listener() {
+    Response.Listener<String> listener1=new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             JSONObject jsonObject= null;
             try {
-                jsonObject = new JSONObject((String)response);
+                jsonObject = new JSONObject(response);
                 boolean success=jsonObject.getBoolean("success");
                 if(success) {
                     bnaoming.setText("已报名");

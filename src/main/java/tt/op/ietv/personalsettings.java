@@ -91,12 +91,12 @@ public class personalsettings extends TakePhotoActivity {
         }
     }
 
-    private void post(String name, Response.Listener listener, final String... params) {
+    private void post(String name, Response.Listener<String> listener, final String... params) {
         RequestQueue requestQueue = AppRequestQueue.get(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/ie/web/" + name, listener, errorListener) {
             @Override
-            protected Map getParams() throws AuthFailureError {
-                Map map = new HashMap();
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
                 for (int i = 0; i < params.length; i += 2) {
                     map.put(params[i], params[i + 1]);
                 }
@@ -114,12 +114,12 @@ public class personalsettings extends TakePhotoActivity {
         post("uptouxiang.php", touxiangListener, "userid", pref.getString("userid", ""), "pic", uphoto.readBase64(path));
     }
 
-    Response.Listener loginListener = new Response.Listener() {
+    Response.Listener<String> loginListener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                JSONObject json = new JSONObject((String) response);
+                JSONObject json = new JSONObject(response);
                 if (json.getBoolean("success")) {
                     pref.edit().putString("userid", json.getString("userid")).putString("username", json.getString("username")).commit();
                     Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
@@ -132,12 +132,12 @@ public class personalsettings extends TakePhotoActivity {
             }
         }
     };
-    Response.Listener touxiangListener = new Response.Listener() {
+    Response.Listener<String> touxiangListener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                if (new JSONObject((String) response).getBoolean("success")) {
+                if (new JSONObject(response).getBoolean("success")) {
                     String userid = pref.getString("userid", "");
                     Picasso.with(personalsettings.this).invalidate("http://media.example/ie/web/headpic/images/" + userid + ".jpg");
                     Picasso.with(personalsettings.this).invalidate("http://server.example/ie/web/headpic/images/" + userid + ".jpg");

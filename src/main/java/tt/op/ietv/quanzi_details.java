@@ -91,8 +91,8 @@ public class quanzi_details extends Activity {
         RequestQueue requestQueue = AppRequestQueue.get(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
             @Override
-            protected Map getParams() throws AuthFailureError {
-                Map std = new HashMap();
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> std = new HashMap<>();
                 std.put("userid", userid);
                 std.put("quanzi_id", quanzi_id);
                 return std;
@@ -112,8 +112,8 @@ public class quanzi_details extends Activity {
                 RequestQueue requestQueue = AppRequestQueue.get(quanzi_details.this);
                 final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
                     @Override
-                    protected Map getParams() throws AuthFailureError {
-                        Map std = new HashMap();
+                    protected Map<String, String> getParams() throws AuthFailureError {
+                        Map<String, String> std = new HashMap<>();
                         std.put("userid", userid);
                         std.put("quanzi_id", quanzi_id);
                         return std;
@@ -200,8 +200,8 @@ public class quanzi_details extends Activity {
                         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                 "https://api.example/ie/web/quanzi_details_pinglun.php", listener, errorListener) {
                             @Override
-                            protected Map getParams() throws AuthFailureError {
-                                Map std = new HashMap();
+                            protected Map<String, String> getParams() throws AuthFailureError {
+                                Map<String, String> std = new HashMap<>();
                                 std.put("quanzi_id", quanzi_id);
                                 std.put("userid", userid);
                                 std.put("pinglun_text", pinglun_text.getText().toString());
@@ -239,19 +239,19 @@ public class quanzi_details extends Activity {
         inputManager.showSoftInput(pinglun_text, 0);
     }
 
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                JSONObject json = new JSONObject((String) response);
+                JSONObject json = new JSONObject(response);
                 Boolean message = json.getBoolean("success");
                 if (message) {
                     RequestQueue requestQueue = AppRequestQueue.get(quanzi_details.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
                         @Override
-                        protected Map getParams() throws AuthFailureError {
-                            Map std = new HashMap();
+                        protected Map<String, String> getParams() throws AuthFailureError {
+                            Map<String, String> std = new HashMap<>();
                             std.put("userid", userid);
                             std.put("quanzi_id", quanzi_id);
                             return std;
@@ -289,13 +289,13 @@ public class quanzi_details extends Activity {
         return false;
     }
 
-    Response.Listener getpinglun = new Response.Listener() {
+    Response.Listener<String> getpinglun = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             quanziPlList.clear();
             try {
-                JSONObject json = new JSONObject((String) response);
+                JSONObject json = new JSONObject(response);
                 String quanzipinglun = json.getString("quanzipinglun");
                 String ifzan = json.getString("ifzan");
                 if ("true".equals(ifzan)) {
@@ -314,8 +314,8 @@ public class quanzi_details extends Activity {
                                 RequestQueue requestQueue = AppRequestQueue.get(quanzi_details.this);
                                 final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/setzan.php", dianzan, errorListener) {
                                     @Override
-                                    protected Map getParams() throws AuthFailureError {
-                                        Map std = new HashMap();
+                                    protected Map<String, String> getParams() throws AuthFailureError {
+                                        Map<String, String> std = new HashMap<>();
                                         std.put("userid", userid);
                                         std.put("quanzi_id", quanzi_id);
                                         return std;
@@ -354,12 +354,12 @@ public class quanzi_details extends Activity {
 
         }
     };
-    Response.Listener dianzan = new Response.Listener() {
+    Response.Listener<String> dianzan = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                JSONObject json = new JSONObject((String) response);
+                JSONObject json = new JSONObject(response);
                 Boolean setzan = json.getBoolean("setzan");
                 if (setzan) {
                     Picasso.with(quanzi_details.this)

@@ -59,8 +59,8 @@ public class txl2016 extends AppCompatActivity {
         RequestQueue requestQueue = AppRequestQueue.get(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/gettxl.php", listener, errorListener) {
             @Override
-            protected Map getParams() throws AuthFailureError {
-                Map map = new HashMap();
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
                 map.put("jibie", jibie);
                 return map;
             }
@@ -68,13 +68,13 @@ public class txl2016 extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             txlList.clear();
             try {
-                JSONArray txl = new JSONArray(new JSONObject((String) response).getString("txl"));
+                JSONArray txl = new JSONArray(new JSONObject(response).getString("txl"));
                 for (int i = 0; i < txl.length(); i++) {
                     JSONObject rowdate = txl.getJSONObject(i);
                     txlList.add(new TXL(rowdate.getString("name"), rowdate.getString("dianhua"), rowdate.getString("pic_url")));

@@ -70,8 +70,8 @@ public class uphoto extends AppCompatActivity {
                 RequestQueue requestQueue = AppRequestQueue.get(uphoto.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/upquanzi.php", listener, errorListener) {
                     @Override
-                    protected Map getParams() throws AuthFailureError {
-                        Map map = new HashMap();
+                    protected Map<String, String> getParams() throws AuthFailureError {
+                        Map<String, String> map = new HashMap<>();
                         map.put("userid", userid);
                         map.put("text", text.getText().toString());
                         map.put("pic", readBase64(path));
@@ -98,12 +98,12 @@ public class uphoto extends AppCompatActivity {
         }
     }
 
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                if (new JSONObject((String) response).getBoolean("success")) {
+                if (new JSONObject(response).getBoolean("success")) {
                     getSharedPreferences("data", MODE_PRIVATE).edit().putBoolean("quanzi", true).commit();
                     Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
                     finish();

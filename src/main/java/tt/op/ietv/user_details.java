@@ -53,8 +53,8 @@ public class user_details extends AppCompatActivity {
             RequestQueue requestQueue = AppRequestQueue.get(this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getuserdetails.php", listener, errorListener) {
                 @Override
-                protected Map getParams() throws AuthFailureError {
-                    Map map = new HashMap();
+                protected Map<String, String> getParams() throws AuthFailureError {
+                    Map<String, String> map = new HashMap<>();
                     map.put("userid", userid);
                     return map;
                 }
@@ -63,12 +63,12 @@ public class user_details extends AppCompatActivity {
         }
     }
 
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                telephone.setText(new JSONObject((String) response).getString("telephone"));
+                telephone.setText(new JSONObject(response).getString("telephone"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -46,12 +46,12 @@ public class GoFragment extends Fragment{
     private List<String> datelist;
     private SwipeRefreshLayout refresh;
     private View movieView;
-    Response.Listener listener=new Response.Listener(){
+    Response.Listener<String> listener=new Response.Listener<String>(){
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                JSONObject jsonObject=new JSONObject((String)response);
+                JSONObject jsonObject=new JSONObject(response);
                 String famous=jsonObject.getString("famous");
                 JSONArray jsonArray1=new JSONArray(famous);
                 for (int i=0;i<jsonArray1.length();i++){
@@ -83,14 +83,14 @@ public class GoFragment extends Fragment{
             }
         }
     };
-    Response.Listener listener1=new Response.Listener(){
+    Response.Listener<String> listener1=new Response.Listener<String>(){
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             goVideo.clear();
             gohead.clear();
             try {
-                JSONObject jsonObject=new JSONObject((String)response);
+                JSONObject jsonObject=new JSONObject(response);
                 String famous=jsonObject.getString("famous");
                 JSONArray jsonArray1=new JSONArray(famous);
                 for (int i=0;i<jsonArray1.length();i++){
@@ -157,9 +157,9 @@ public class GoFragment extends Fragment{
                 RequestQueue requestQueue2 = AppRequestQueue.get(getActivity());
                 StringRequest stringRequest10 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getgofragment.php", listener1,errorListener){
                     @Override
-                    protected Map getParams() throws AuthFailureError {
+                    protected Map<String, String> getParams() throws AuthFailureError {
 
-                        Map map = new HashMap();
+                        Map<String, String> map = new HashMap<>();
 
                         return map;
                     }};
@@ -180,8 +180,8 @@ public class GoFragment extends Fragment{
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getgofragment.php",listener, errorListener) {
             @Override
-            protected Map getParams() throws AuthFailureError {
-                Map map = new HashMap();
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
                 return map;
             }};
         requestQueue.add(stringRequest1);

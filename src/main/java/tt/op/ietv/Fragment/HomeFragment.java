@@ -46,14 +46,14 @@ public class HomeFragment extends Fragment {
     private Home_quanziAdapter quanziAdapter;
     private BannerAdapter bannerAdapter;
 
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             homeVPList.clear();
             homeQUANZIList.clear();
             try {
-                JSONObject jsonObject = new JSONObject((String) response);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONArray homevp = new JSONArray(jsonObject.getString("homevp"));
                 for (int i = 0; i < homevp.length(); i++) {
                     JSONObject rowdate = homevp.getJSONObject(i);
@@ -118,8 +118,8 @@ public class HomeFragment extends Fragment {
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/gethomefragment.php", listener, errorListener) {
             @Override
-            protected Map getParams() throws AuthFailureError {
-                return new HashMap();
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return new HashMap<>();
             }
         };
         requestQueue.add(stringRequest);

@@ -62,15 +62,15 @@ public class MyieFragment extends TakePhotoFragment {
     private String button;
     private String userid;
 
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             picList.clear();
             KElist.clear();
             quanziList.clear();
             try {
-                JSONObject jsonObject = new JSONObject((String) response);
+                JSONObject jsonObject = new JSONObject(response);
                 String xinxi = jsonObject.getString("success");
                 JSONArray jsonArray1 = new JSONArray(xinxi);
                 String kechengxinxi = jsonObject.getString("kechengxinxi");
@@ -223,9 +223,9 @@ public class MyieFragment extends TakePhotoFragment {
            RequestQueue requestQueue2 = AppRequestQueue.get(getContext());
            StringRequest stringRequest10 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getmyiefragment.php", listener, errorListener) {
                @Override
-               protected Map getParams() throws AuthFailureError {
+               protected Map<String, String> getParams() throws AuthFailureError {
 
-                   Map map = new HashMap();
+                   Map<String, String> map = new HashMap<>();
                    map.put("userid", userid);
                    return map;
                }

@@ -70,7 +70,7 @@ public class mitu_Login extends Activity {
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fjpit.com/studentportal.php?1=1&m=Appindex&a=checkLogin",
                             listener,errorListener){
                         @Override
-                        protected Map getParams() throws AuthFailureError {
+                        protected Map<String, String> getParams() throws AuthFailureError {
                             Map<String, String> map = new HashMap<String, String>();
 
                             map.put("user", userid.getText().toString());
@@ -101,11 +101,11 @@ public class mitu_Login extends Activity {
         }
         return false;
     }
-    Response.Listener listener =  new Response.Listener(){
+    Response.Listener<String> listener =  new Response.Listener<String>(){
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(String response) {
             try {
-                JSONObject getjson = new JSONObject((String) response);
+                JSONObject getjson = new JSONObject(response);
                 int Code = getjson.getInt("Code");
                 String Msg = getjson.getString("Msg");
                 if (Code == 1){

@@ -71,7 +71,7 @@ public class mitu_main extends Activity {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fjpit.com/studentportal.php?1=1&m=Appindex&a=checkLogin",
                     listener,errorListener){
                 @Override
-                protected Map getParams() throws AuthFailureError {
+                protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
 
                     map.put("user", mitu_user);
@@ -116,11 +116,11 @@ public class mitu_main extends Activity {
         }
         return false;
     }
-    Response.Listener listener =  new Response.Listener(){
+    Response.Listener<String> listener =  new Response.Listener<String>(){
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(String response) {
             try {
-                JSONObject getjson = new JSONObject((String) response);
+                JSONObject getjson = new JSONObject(response);
                 int Code = getjson.getInt("Code");
                 String Data = getjson.getString("Data");
                 if (Code == 1){

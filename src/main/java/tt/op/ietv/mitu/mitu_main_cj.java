@@ -83,7 +83,7 @@ public class mitu_main_cj extends Activity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fjpit.com/studentportal.php?1=1&m=Appuser&a=cjcx",
                 listener,errorListener){
             @Override
-            protected Map getParams() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
 
                 map.put("rybh", mitu_user);
@@ -104,12 +104,12 @@ public class mitu_main_cj extends Activity {
         }
         return false;
     }
-    Response.Listener listener =  new Response.Listener(){
+    Response.Listener<String> listener =  new Response.Listener<String>(){
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
-                JSONObject getjson = new JSONObject((String) response);
+                JSONObject getjson = new JSONObject(response);
                 int Code = getjson.getInt("Code");
                 String Data = getjson.getString("Data");
                 String Msg = getjson.getString("Msg");

@@ -75,12 +75,12 @@ public class mitu_main_cqxx extends FragmentActivity {
      * Shared by the first load and every load-more request. It parses one page of attendance
      * records into mitu_cqxx.
      */
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object s) {
-            Log.e(VolleyLog.TAG, (String) s);
+        public void onResponse(String s) {
+            Log.e(VolleyLog.TAG, s);
             try {
-                JSONObject parsed = new JSONObject((String) s);
+                JSONObject parsed = new JSONObject(s);
                 int Code = parsed.getInt("Code");
                 // Data holds the record array as a JSON string, so it is parsed a second time
                 // below.

@@ -101,13 +101,13 @@ public class mitu_main_kcb extends Activity {
 
     }
 
-    Response.Listener listener = new Response.Listener() {
+    Response.Listener<String> listener = new Response.Listener<String>() {
         @Override
-        public void onResponse(Object response) {
-            Log.e(VolleyLog.TAG, (String) response);
+        public void onResponse(String response) {
+            Log.e(VolleyLog.TAG, response);
             try {
 
-                JSONObject jsonObject1 = new JSONObject((String) response);
+                JSONObject jsonObject1 = new JSONObject(response);
                 int Code = jsonObject1.getInt("Code");
                 String Data = jsonObject1.getString("Data");
                 String Msg = jsonObject1.getString("Msg");
