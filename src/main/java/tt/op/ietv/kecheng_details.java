@@ -46,14 +46,14 @@ public class kecheng_details extends AppCompatActivity {
     private List<View> list;
     private PagerAdapter pageradapter;
     private int shifoubaoming;
-    private Button bnaoming;
+    private Button baoming;
     private TabLayout tab;
     private String kechengname;
     private String techername;
     private String teacherid;
     private String userid;
     private String baomingrenshu;
-    private TextView baomingrenshu1;
+    private TextView baomingrenshuView;
     private String didian;
     private RecyclerView rec;
     private kaoqingAdapter adapter;
@@ -98,7 +98,7 @@ public class kecheng_details extends AppCompatActivity {
         list.add(kaoqing);
 
         //初始化报名按钮
-        bnaoming=(Button) xinxi.findViewById(R.id.baoming);
+        baoming=(Button) xinxi.findViewById(R.id.baoming);
         //初始化课程信息页面
         initxinxi(xinxi);
         //初始化adapter
@@ -138,17 +138,17 @@ public class kecheng_details extends AppCompatActivity {
         didian=intent.getExtras().getString("didian");
 
         //初始化课程信息视图
-        TextView techername1 = (TextView) view.findViewById(R.id.techername);
-        TextView kechengname1 = (TextView) view.findViewById(R.id.name);
-        TextView time1 = (TextView) view.findViewById(R.id.time);
-        baomingrenshu1 = (TextView) view.findViewById(R.id.baomingrenshu);
-        TextView didian1=(TextView)view.findViewById(R.id.didian);
+        TextView teachernameView = (TextView) view.findViewById(R.id.techername);
+        TextView kechengnameView = (TextView) view.findViewById(R.id.name);
+        TextView timeView = (TextView) view.findViewById(R.id.time);
+        baomingrenshuView = (TextView) view.findViewById(R.id.baomingrenshu);
+        TextView didianView=(TextView)view.findViewById(R.id.didian);
         //设置课程信息
-        techername1.setText(techername);
-        kechengname1.setText(kechengname);
-        time1.setText(time);
-        baomingrenshu1.setText(baomingrenshu + "人报名");
-        didian1.setText(didian);
+        teachernameView.setText(techername);
+        kechengnameView.setText(kechengname);
+        timeView.setText(time);
+        baomingrenshuView.setText(baomingrenshu + "人报名");
+        didianView.setText(didian);
 
         SharedPreferences vif=getSharedPreferences("data",0);
         userid=vif.getString("userid","");
@@ -156,8 +156,8 @@ public class kecheng_details extends AppCompatActivity {
         ImageView touxiang=(ImageView)view.findViewById(R.id.touxiang);
         Picasso.with(this).load("http://courses.example/ie/web/headpic/images/"+teacherid+".jpg").error(R.mipmap.em_avatar_ph).config(Bitmap.Config.RGB_565).into(touxiang);
         //volley获取数据
-        RequestQueue requestQueue3 = AppRequestQueue.get(this);
-        StringRequest stringRequest3 = new StringRequest(StringRequest.Method.POST,
+        RequestQueue requestQueue = AppRequestQueue.get(this);
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
                 "http://courses.example/ie/web/getkechengdetails.php", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -168,7 +168,7 @@ public class kecheng_details extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue3.add(stringRequest3);
+        requestQueue.add(stringRequest);
 
     }
     //volley解析信息
@@ -186,9 +186,9 @@ public class kecheng_details extends AppCompatActivity {
                 int qq=jsonObject.getInt("QQ");
                 if (qq ==1){
                     String kecheng=jsonObject.getString("kecheng");
-                    JSONArray jsonArray1=new JSONArray(kecheng);
-                    for (int i=0;i<jsonArray1.length();i++) {
-                        JSONObject kaoqin = jsonArray1.getJSONObject(i);
+                    JSONArray kechengArray=new JSONArray(kecheng);
+                    for (int i=0;i<kechengArray.length();i++) {
+                        JSONObject kaoqin = kechengArray.getJSONObject(i);
                         String zhuangtai = kaoqin.getString("zhuangtai");
                         String time = kaoqin.getString("time");
                         if (userid != null && !userid.isEmpty()){
@@ -197,20 +197,20 @@ public class kecheng_details extends AppCompatActivity {
                 }
                 //判定是否报名
                 if (shifoubaoming==1) {
-                    bnaoming.setText("已报名");
-                    bnaoming.setBackgroundColor(Color.parseColor("#a6a6a6"));
+                    baoming.setText("已报名");
+                    baoming.setBackgroundColor(Color.parseColor("#a6a6a6"));
                 }
                 //报名
                 if (shifoubaoming==0){
                     //判定用户是否登陆
-                    bnaoming.setOnClickListener(new View.OnClickListener() {
+                    baoming.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (userid != null && !userid.isEmpty()) {
-                                bnaoming.setEnabled(false);
-                                RequestQueue requestQueue4 = AppRequestQueue.get(kecheng_details.this);
-                                StringRequest stringRequest4 = new StringRequest(StringRequest.Method.POST,
-                                        "http://courses.example/ie/web/setkechengbaoming.php", listener1, errorListener) {
+                                baoming.setEnabled(false);
+                                RequestQueue requestQueue = AppRequestQueue.get(kecheng_details.this);
+                                StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
+                                        "http://courses.example/ie/web/setkechengbaoming.php", baomingListener, errorListener) {
                                     @Override
                                     protected Map<String, String> getParams() throws AuthFailureError {
                                         Map<String, String> params = new HashMap<>();
@@ -219,7 +219,7 @@ public class kecheng_details extends AppCompatActivity {
                                         return params;
                                     }
                                 };
-                                requestQueue4.add(stringRequest4);
+                                requestQueue.add(stringRequest);
                             }
                             else{
                                 Toast.makeText(getApplicationContext(),"请先登陆后再报名哦",Toast.LENGTH_SHORT).show();
@@ -238,7 +238,7 @@ public class kecheng_details extends AppCompatActivity {
         }
     };
     //报名完成后的监听
-    Response.Listener<String> listener1=new Response.Listener<String>() {
+    Response.Listener<String> baomingListener=new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
             Log.e(VolleyLog.TAG, response);
@@ -247,16 +247,16 @@ public class kecheng_details extends AppCompatActivity {
                 jsonObject = new JSONObject(response);
                 boolean success=jsonObject.getBoolean("success");
                 if(success) {
-                    bnaoming.setText("已报名");
+                    baoming.setText("已报名");
                     int baomingrenshu_int=Integer.parseInt(baomingrenshu)+1;
                     baomingrenshu=Integer.toString(baomingrenshu_int);
-                    baomingrenshu1.setText(baomingrenshu_int+"人报名");
-                    bnaoming.setBackgroundColor(Color.parseColor("#a6a6a6"));
-                    bnaoming.setEnabled(false);
+                    baomingrenshuView.setText(baomingrenshu_int+"人报名");
+                    baoming.setBackgroundColor(Color.parseColor("#a6a6a6"));
+                    baoming.setEnabled(false);
                     Toast.makeText(kecheng_details.this,"报名成功，请关注开课时间",Toast.LENGTH_SHORT).show();
                 }
                 if(!success){
-                    bnaoming.setEnabled(true);
+                    baoming.setEnabled(true);
                     Toast.makeText(kecheng_details.this,"未知错误，报名失败",Toast.LENGTH_SHORT).show();
                 }
 
@@ -270,7 +270,7 @@ public class kecheng_details extends AppCompatActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.e(VolleyLog.TAG, error.getMessage(), error);
-            bnaoming.setEnabled(true);
+            baoming.setEnabled(true);
         }
     };
 

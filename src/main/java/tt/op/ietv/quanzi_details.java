@@ -92,10 +92,10 @@ public class quanzi_details extends Activity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> std = new HashMap<>();
-                std.put("userid", userid);
-                std.put("quanzi_id", quanzi_id);
-                return std;
+                Map<String, String> params = new HashMap<>();
+                params.put("userid", userid);
+                params.put("quanzi_id", quanzi_id);
+                return params;
             }
         };
         requestQueue.add(stringRequest);
@@ -113,10 +113,10 @@ public class quanzi_details extends Activity {
                 final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
-                        Map<String, String> std = new HashMap<>();
-                        std.put("userid", userid);
-                        std.put("quanzi_id", quanzi_id);
-                        return std;
+                        Map<String, String> params = new HashMap<>();
+                        params.put("userid", userid);
+                        params.put("quanzi_id", quanzi_id);
+                        return params;
                     }
                 };
                 requestQueue.add(stringRequest);
@@ -201,11 +201,11 @@ public class quanzi_details extends Activity {
                                 "https://api.example/ie/web/quanzi_details_pinglun.php", listener, errorListener) {
                             @Override
                             protected Map<String, String> getParams() throws AuthFailureError {
-                                Map<String, String> std = new HashMap<>();
-                                std.put("quanzi_id", quanzi_id);
-                                std.put("userid", userid);
-                                std.put("pinglun_text", pinglun_text.getText().toString());
-                                return std;
+                                Map<String, String> params = new HashMap<>();
+                                params.put("quanzi_id", quanzi_id);
+                                params.put("userid", userid);
+                                params.put("pinglun_text", pinglun_text.getText().toString());
+                                return params;
                             }
                         };
                         requestQueue.add(stringRequest);
@@ -251,10 +251,10 @@ public class quanzi_details extends Activity {
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
-                            Map<String, String> std = new HashMap<>();
-                            std.put("userid", userid);
-                            std.put("quanzi_id", quanzi_id);
-                            return std;
+                            Map<String, String> params = new HashMap<>();
+                            params.put("userid", userid);
+                            params.put("quanzi_id", quanzi_id);
+                            return params;
                         }
                     };
                     requestQueue.add(stringRequest);
@@ -315,10 +315,10 @@ public class quanzi_details extends Activity {
                                 final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/setzan.php", dianzan, errorListener) {
                                     @Override
                                     protected Map<String, String> getParams() throws AuthFailureError {
-                                        Map<String, String> std = new HashMap<>();
-                                        std.put("userid", userid);
-                                        std.put("quanzi_id", quanzi_id);
-                                        return std;
+                                        Map<String, String> params = new HashMap<>();
+                                        params.put("userid", userid);
+                                        params.put("quanzi_id", quanzi_id);
+                                        return params;
                                     }
                                 };
                                 requestQueue.add(stringRequest);

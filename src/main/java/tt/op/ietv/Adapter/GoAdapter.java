@@ -23,7 +23,7 @@ import tt.op.ietv.VideoPlayer;
 public class GoAdapter extends RecyclerView.Adapter{
     private int TYPE_TOP=0;  //头部
     private int TYPE_CENTER=1; //中间部分
-    private int TYPE_VEDEO=3; //视频列表
+    private int TYPE_VIDEO=3; //视频列表
     private Context context;
     private View xiaobianRecommendView;
     private List<Gohead> goheads;
@@ -60,7 +60,7 @@ public class GoAdapter extends RecyclerView.Adapter{
         }else if(viewType==TYPE_CENTER){
             holder = new CenterViewHolder(LayoutInflater.from(context).inflate(R.layout.gofragment_movie, parent, false),viewType);
         }else {
-            if(viewType==TYPE_VEDEO){
+            if(viewType==TYPE_VIDEO){
             }
             holder = new VideoHolder(LayoutInflater.from(context).inflate(R.layout.gofragment_video_item, parent, false),viewType);
         }

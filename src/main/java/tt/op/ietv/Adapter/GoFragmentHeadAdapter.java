@@ -86,9 +86,9 @@ this.activity=activity;
                     ts.setDuration(1000);
                     activity.getWindow().setSharedElementExitTransition(ts);
 
-                    Pair<View,String> p1=Pair.create((View)holder.pic_url,"txl_img");
+                    Pair<View,String> pair=Pair.create((View)holder.pic_url,"txl_img");
 
-                    ActivityOptionsCompat options=ActivityOptionsCompat.makeSceneTransitionAnimation((Activity)context,p1);
+                    ActivityOptionsCompat options=ActivityOptionsCompat.makeSceneTransitionAnimation((Activity)context,pair);
 
                     context.startActivity(intent,options.toBundle());
                 }

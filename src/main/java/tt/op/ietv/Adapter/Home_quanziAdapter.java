@@ -25,7 +25,7 @@ import tt.op.ietv.quanzi_details;
 import tt.op.ietv.user_details;
 
 public class Home_quanziAdapter extends RecyclerView.Adapter<Home_quanziAdapter.MYhoder>{
-    private static  int SCREE_WIDTH=0;
+    private static  int SCREEN_WIDTH=0;
     private Context context;
     private List<HomeQUANZI> homeQUANZIList;
     private Activity activity;
@@ -34,7 +34,7 @@ public class Home_quanziAdapter extends RecyclerView.Adapter<Home_quanziAdapter.
         this.context=context;
         this.homeQUANZIList=homeQUANZIList;
         this.activity=activity;
-        SCREE_WIDTH=context.getResources().getDisplayMetrics().widthPixels;
+        SCREEN_WIDTH=context.getResources().getDisplayMetrics().widthPixels;
     }
     @Override
     public MYhoder onCreateViewHolder(ViewGroup parent, int viewType) {

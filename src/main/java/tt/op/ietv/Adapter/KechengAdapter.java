@@ -44,8 +44,8 @@ public class KechengAdapter extends RecyclerView.Adapter<KechengAdapter.KechengH
     @Override
     public void onBindViewHolder(final KechengHoldel holder, int position) {
         if (KElist!=null) {
-            final KE ke1 = KElist.get(position);
-            Picasso.with(context).load(ke1.getPic_url()).config(Bitmap.Config.RGB_565).error(R.mipmap.em_avatar_ph).into(holder.ke);
+            final KE kecheng = KElist.get(position);
+            Picasso.with(context).load(kecheng.getPic_url()).config(Bitmap.Config.RGB_565).error(R.mipmap.em_avatar_ph).into(holder.ke);
             if (position == 0) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.cardView.getLayoutParams();
                 layoutParams.setMargins(30, 0, 15, 30);
@@ -63,13 +63,13 @@ public class KechengAdapter extends RecyclerView.Adapter<KechengAdapter.KechengH
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, kecheng_details.class);
-                    intent.putExtra("img", ke1.getPic_url());
-                    intent.putExtra("kechengname", ke1.getName());
-                    intent.putExtra("techername", ke1.getTechername());
-                    intent.putExtra("techerid", ke1.getTeacherid());
-                    intent.putExtra("time", ke1.getTime());
-                    intent.putExtra("baomingrenshu",ke1.getBaomingrenshu());
-                    intent.putExtra("didian",ke1.getDidian());
+                    intent.putExtra("img", kecheng.getPic_url());
+                    intent.putExtra("kechengname", kecheng.getName());
+                    intent.putExtra("techername", kecheng.getTechername());
+                    intent.putExtra("techerid", kecheng.getTeacherid());
+                    intent.putExtra("time", kecheng.getTime());
+                    intent.putExtra("baomingrenshu",kecheng.getBaomingrenshu());
+                    intent.putExtra("didian",kecheng.getDidian());
                     //设置窗口的退出、进入和重新进入动画
                     activity.getWindow().setExitTransition(new Explode());
                     activity.getWindow().setEnterTransition(new Explode());

@@ -92,7 +92,7 @@ public class MyieFragment_Adapter extends RecyclerView.Adapter {
                 }
             });
             SharedPreferences pref=context.getSharedPreferences("data",context.MODE_PRIVATE);
-            String button=pref.getString("username","请登录");
+            String username=pref.getString("username","请登录");
             String userid=pref.getString("userid","");
             Picasso.with(context).load("http://media.example/ie/web/headpic/images/"+userid+".jpg").config(Bitmap.Config.RGB_565).error(R.mipmap.em_avatar_ph).into(((HeardHolder) holder).touxiang);
             SharedPreferences.Editor editor =pref.edit();
@@ -114,7 +114,7 @@ public class MyieFragment_Adapter extends RecyclerView.Adapter {
                     activity.overridePendingTransition(R.anim.anim_in1,R.anim.anim_out1);
                 }
             });
-            ((HeardHolder) holder).username.setText(button);
+            ((HeardHolder) holder).username.setText(username);
             String photoCount=Integer.toString(quanziList.size());
             ((HeardHolder) holder).photo_text1.setText(photoCount);
             String  txlCount= Integer.toString(picList.size());

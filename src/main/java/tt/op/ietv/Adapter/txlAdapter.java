@@ -116,9 +116,9 @@ public class txlAdapter extends RecyclerView.Adapter<txlAdapter.ViewHolder> {
                     Transition ts=new ChangeClipBounds();
                     ts.setDuration(1000);
                     activity.getWindow().setSharedElementExitTransition(ts);
-                    Pair<View, String> pair1 = Pair.create((View)holder.zhutu,"txl_img");
+                    Pair<View, String> pair = Pair.create((View)holder.zhutu,"txl_img");
                     ActivityOptionsCompat options = ActivityOptionsCompat
-                            .makeSceneTransitionAnimation((Activity) context, pair1);
+                            .makeSceneTransitionAnimation((Activity) context, pair);
                     context.startActivity(intent,options.toBundle());
                 }else {
                     Intent intent=new Intent(context,txl2016.class);
@@ -130,8 +130,8 @@ public class txlAdapter extends RecyclerView.Adapter<txlAdapter.ViewHolder> {
         });
     }
 
-    public txlAdapter(List<PIC> picList1,Activity activity) {
-        picList=picList1;
+    public txlAdapter(List<PIC> picList,Activity activity) {
+        this.picList=picList;
         this.activity=activity;
     }
 

@@ -53,9 +53,9 @@ public class GoFragment extends Fragment{
             try {
                 JSONObject jsonObject=new JSONObject(response);
                 String famous=jsonObject.getString("famous");
-                JSONArray jsonArray1=new JSONArray(famous);
-                for (int i=0;i<jsonArray1.length();i++){
-                    JSONObject rowdate=jsonArray1.getJSONObject(i);
+                JSONArray famousarray=new JSONArray(famous);
+                for (int i=0;i<famousarray.length();i++){
+                    JSONObject rowdate=famousarray.getJSONObject(i);
                     String userid=rowdate.getString("userid");
                     String username=rowdate.getString("username");
                     String zhiwei=rowdate.getString("zhiwei");
@@ -69,12 +69,12 @@ public class GoFragment extends Fragment{
                     JSONObject rowdate=videoarray.getJSONObject(i);
                     String pic_url=rowdate.getString("pic_url");
                     String video_url=rowdate.getString("video_url");
-                    String peopel_url=rowdate.getString("people_url");
+                    String people_url=rowdate.getString("people_url");
                     String details_url=rowdate.getString("details_url");
                     String title=rowdate.getString("title");
                     String time=rowdate.getString("time");
                     String id=rowdate.getString("id");
-                    GoVideo go=new GoVideo(pic_url,video_url,peopel_url,details_url,time,title,id);
+                    GoVideo go=new GoVideo(pic_url,video_url,people_url,details_url,time,title,id);
                    goVideo.add(go);
                 }
                 adapter.notifyDataSetChanged();
@@ -83,7 +83,7 @@ public class GoFragment extends Fragment{
             }
         }
     };
-    Response.Listener<String> listener1=new Response.Listener<String>(){
+    Response.Listener<String> refreshListener=new Response.Listener<String>(){
         @Override
         public void onResponse(String response) {
             Log.e(VolleyLog.TAG, response);
@@ -92,9 +92,9 @@ public class GoFragment extends Fragment{
             try {
                 JSONObject jsonObject=new JSONObject(response);
                 String famous=jsonObject.getString("famous");
-                JSONArray jsonArray1=new JSONArray(famous);
-                for (int i=0;i<jsonArray1.length();i++){
-                    JSONObject rowdate=jsonArray1.getJSONObject(i);
+                JSONArray famousarray=new JSONArray(famous);
+                for (int i=0;i<famousarray.length();i++){
+                    JSONObject rowdate=famousarray.getJSONObject(i);
                     String userid=rowdate.getString("userid");
                     String username=rowdate.getString("username");
                     String zhiwei=rowdate.getString("zhiwei");
@@ -108,12 +108,12 @@ public class GoFragment extends Fragment{
                     JSONObject rowdate=videoarray.getJSONObject(i);
                     String pic_url=rowdate.getString("pic_url");
                     String video_url=rowdate.getString("video_url");
-                    String peopel_url=rowdate.getString("people_url");
+                    String people_url=rowdate.getString("people_url");
                     String details_url=rowdate.getString("details_url");
                     String title=rowdate.getString("title");
                     String time=rowdate.getString("time");
                     String id=rowdate.getString("id");
-                    GoVideo go=new GoVideo(pic_url,video_url,peopel_url,details_url,time,title,id);
+                    GoVideo go=new GoVideo(pic_url,video_url,people_url,details_url,time,title,id);
                     goVideo.add(go);
                 }
                 adapter.notifyDataSetChanged();
@@ -154,8 +154,8 @@ public class GoFragment extends Fragment{
             @Override
             public void onRefresh() {
 
-                RequestQueue requestQueue2 = AppRequestQueue.get(getActivity());
-                StringRequest stringRequest10 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getgofragment.php", listener1,errorListener){
+                RequestQueue requestQueue = AppRequestQueue.get(getActivity());
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getgofragment.php", refreshListener,errorListener){
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
 
@@ -163,7 +163,7 @@ public class GoFragment extends Fragment{
 
                         return map;
                     }};
-                requestQueue2.add(stringRequest10);
+                requestQueue.add(stringRequest);
             }
         });
     }
@@ -178,12 +178,12 @@ public class GoFragment extends Fragment{
     }
     public void getdata() {
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
-        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getgofragment.php",listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getgofragment.php",listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 return map;
             }};
-        requestQueue.add(stringRequest1);
+        requestQueue.add(stringRequest);
     }
 }

@@ -48,7 +48,7 @@ import tt.op.ietv.R;
 import tt.op.ietv.uphoto;
 
 public class MyieFragment extends TakePhotoFragment {
-    private TextView username1;
+    private TextView usernameView;
     private List<Fragment> fragmentList;
     private List<KE> KElist = new ArrayList<>();
     private List<txlAdapter.PIC> picList = new ArrayList<>();
@@ -57,9 +57,9 @@ public class MyieFragment extends TakePhotoFragment {
     private RecyclerView recyclerView;
     private MyieFragment_Adapter adapter;
     private MyieFragment_PhotoAdapter myieFragment_photoAdapter;
-    private ImageView touxiang1;
+    private ImageView touxiangView;
     private ArrayList<TImage> images;
-    private String button;
+    private String username;
     private String userid;
 
     Response.Listener<String> listener = new Response.Listener<String>() {
@@ -72,43 +72,43 @@ public class MyieFragment extends TakePhotoFragment {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String xinxi = jsonObject.getString("success");
-                JSONArray jsonArray1 = new JSONArray(xinxi);
+                JSONArray xinxiArray = new JSONArray(xinxi);
                 String kechengxinxi = jsonObject.getString("kechengxinxi");
                 String baomingrenshu = jsonObject.getString("baomingrenshu");
-                JSONArray jsonArray2 = new JSONArray(kechengxinxi);
-                JSONArray jsonArray3 = new JSONArray(baomingrenshu);
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject rowdate = jsonArray1.getJSONObject(i);
+                JSONArray kechengArray = new JSONArray(kechengxinxi);
+                JSONArray baomingArray = new JSONArray(baomingrenshu);
+                for (int i = 0; i < xinxiArray.length(); i++) {
+                    JSONObject rowdate = xinxiArray.getJSONObject(i);
                     String jibie = rowdate.getString("jibie");
                     String biaoti = rowdate.getString("biaoti");
                     String pic_url = rowdate.getString("pic_url");
                     txlAdapter.PIC pic = new txlAdapter.PIC(biaoti, pic_url, jibie);
                     picList.add(pic);
                 }
-                for (int i = 0; i < jsonArray2.length(); i++) {
-                    JSONObject rowdate1 = jsonArray2.getJSONObject(i);
-                    JSONObject rowdate2 = jsonArray3.getJSONObject(i);
-                    String name = rowdate1.getString("name");
-                    String teachername = rowdate1.getString("teachername");
-                    String time = rowdate1.getString("time");
-                    String didian = rowdate1.getString("didian");
-                    String teacherid=rowdate1.getString("teacherid");
-                    String pic_url = rowdate1.getString("pic_url");
-                    String baomingrenshu1 = rowdate2.getString("baomingshu");
-                    KElist.add(new KE(name, teachername,teacherid, time, pic_url, didian, baomingrenshu1));
+                for (int i = 0; i < kechengArray.length(); i++) {
+                    JSONObject kechengrow = kechengArray.getJSONObject(i);
+                    JSONObject baomingrow = baomingArray.getJSONObject(i);
+                    String name = kechengrow.getString("name");
+                    String teachername = kechengrow.getString("teachername");
+                    String time = kechengrow.getString("time");
+                    String didian = kechengrow.getString("didian");
+                    String teacherid=kechengrow.getString("teacherid");
+                    String pic_url = kechengrow.getString("pic_url");
+                    String baomingshu = baomingrow.getString("baomingshu");
+                    KElist.add(new KE(name, teachername,teacherid, time, pic_url, didian, baomingshu));
                 }
                 String quanzi = jsonObject.getString("quanzi");
-                JSONArray jsonArray5 = new JSONArray(quanzi);
-                for (int i = 0; i < jsonArray5.length(); i++) {
-                    JSONObject rowdate = jsonArray5.getJSONObject(i);
+                JSONArray quanziArray = new JSONArray(quanzi);
+                for (int i = 0; i < quanziArray.length(); i++) {
+                    JSONObject rowdate = quanziArray.getJSONObject(i);
                     String id = rowdate.getString("id");
                     String yonghuid = rowdate.getString("userid");
                     String text = rowdate.getString("text");
                     String pic_url = rowdate.getString("pic_url");
                     String zan = rowdate.getString("zan");
                     String time = rowdate.getString("time");
-                    QUANZI quanzi2 = new QUANZI(yonghuid, text, pic_url, id, zan, time);
-                    quanziList.add(quanzi2);
+                    QUANZI quanziItem = new QUANZI(yonghuid, text, pic_url, id, zan, time);
+                    quanziList.add(quanziItem);
                 }
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
@@ -141,12 +141,12 @@ public class MyieFragment extends TakePhotoFragment {
 
     private void setview() {
         SharedPreferences pref = getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
-        button = pref.getString("username", "请登录");
+        username = pref.getString("username", "请登录");
         userid = pref.getString("userid", "");
         View heard=View.inflate(getContext(), R.layout.myiefragment_heard,null);
-        username1=(TextView)heard.findViewById(R.id.myiefragment_username);
-        username1.setText(button);
-        touxiang1 = (ImageView)heard.findViewById(R.id.touxiang);
+        usernameView=(TextView)heard.findViewById(R.id.myiefragment_username);
+        usernameView.setText(username);
+        touxiangView = (ImageView)heard.findViewById(R.id.touxiang);
         initpic();
         setRec();
 
@@ -167,24 +167,24 @@ public class MyieFragment extends TakePhotoFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         SharedPreferences pref = getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
-        String button1 = pref.getString("username", "请登录");
-       String userid1 = pref.getString("userid", "");
+        String newUsername = pref.getString("username", "请登录");
+       String newUserid = pref.getString("userid", "");
        Boolean quanzi=pref.getBoolean("quanzi",false);
 
-        if (button != button1) {
-            username1.setText(button1);
-            button = button1;
+        if (username != newUsername) {
+            usernameView.setText(newUsername);
+            username = newUsername;
         adapter.notifyDataSetChanged();}
         Boolean touxiang=pref.getBoolean("touxiang",false);
         if(touxiang){
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("touxiang",false);
             editor.commit();
-            Picasso.with(getContext()).load("http://server.example/ie/web/headpic/images/" + userid + ".jpg").config(Bitmap.Config.RGB_565).error(R.mipmap.em_avatar_ph).into(touxiang1);
+            Picasso.with(getContext()).load("http://server.example/ie/web/headpic/images/" + userid + ".jpg").config(Bitmap.Config.RGB_565).error(R.mipmap.em_avatar_ph).into(touxiangView);
             adapter.notifyDataSetChanged();
         }
-        if (userid1 != userid) {
-            userid = userid1;
+        if (newUserid != userid) {
+            userid = newUserid;
             initpic();
         }
         if(quanzi){
@@ -192,7 +192,7 @@ public class MyieFragment extends TakePhotoFragment {
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("quanzi",false);
             editor.commit();
-            username1.performClick();
+            usernameView.performClick();
             }
 
         System.out.println("ContentValues:onHiddenChanged()");
@@ -220,8 +220,8 @@ public class MyieFragment extends TakePhotoFragment {
         getActivity().overridePendingTransition(R.anim.anim_in1, R.anim.anim_out1);
     }
        private void initpic(){
-           RequestQueue requestQueue2 = AppRequestQueue.get(getContext());
-           StringRequest stringRequest10 = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getmyiefragment.php", listener, errorListener) {
+           RequestQueue requestQueue = AppRequestQueue.get(getContext());
+           StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/ie/web/getmyiefragment.php", listener, errorListener) {
                @Override
                protected Map<String, String> getParams() throws AuthFailureError {
 
@@ -230,6 +230,6 @@ public class MyieFragment extends TakePhotoFragment {
                    return map;
                }
            };
-           requestQueue2.add(stringRequest10);
+           requestQueue.add(stringRequest);
        }
 }

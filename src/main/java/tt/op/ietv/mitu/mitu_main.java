@@ -124,10 +124,10 @@ public class mitu_main extends Activity {
                 int Code = getjson.getInt("Code");
                 String Data = getjson.getString("Data");
                 if (Code == 1){
-                    JSONObject getjson2 = new JSONObject(Data);
-                    webtoken = getjson2.getString("webtoken");
-                    String xm = getjson2.getString("xm");
-                    String pic = getjson2.getString("txzp");
+                    JSONObject dataJson = new JSONObject(Data);
+                    webtoken = dataJson.getString("webtoken");
+                    String xm = dataJson.getString("xm");
+                    String pic = dataJson.getString("txzp");
                     TextView name = (TextView)findViewById(R.id.name);
                     ImageView img = (ImageView)findViewById(R.id.img);
                     name.setText(xm);

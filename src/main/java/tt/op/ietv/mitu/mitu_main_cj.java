@@ -192,23 +192,23 @@ public class mitu_main_cj extends Activity {
 
         @Override
         public void onBindViewHolder(myViewholder holder, int position) {
-            Mitu_chengji Mitu_chengji1 = mitu_cj.get(position);
-            if (Mitu_chengji1.getCjsxcolor().equals("danger")){
+            Mitu_chengji chengji = mitu_cj.get(position);
+            if (chengji.getCjsxcolor().equals("danger")){
                 holder.cjsxmc.setBackgroundColor(Color.parseColor("#FF0000"));
             }else {
                 holder.cjsxmc.setBackgroundColor(Color.parseColor("#6489b5"));
             }
-            if (Mitu_chengji1.getCjcolor().equals("danger")){
-                holder.cjmc.setText(Mitu_chengji1.getCjmc());
+            if (chengji.getCjcolor().equals("danger")){
+                holder.cjmc.setText(chengji.getCjmc());
                 holder.cjmc.setBackgroundColor(Color.parseColor("#FF0000"));
             }else {
-                holder.cjmc.setText(Mitu_chengji1.getCjmc());
+                holder.cjmc.setText(chengji.getCjmc());
                 holder.cjmc.setBackgroundColor(Color.parseColor("#6489b5"));
             }
-            holder.cjsxmc.setText(Mitu_chengji1.getCjsxmc());
-            holder.kcmc.setText(Mitu_chengji1.getKcmc());
-            holder.first.setText(Mitu_chengji1.getXn()+" 第"+Mitu_chengji1.getXq()+"学期 "+Mitu_chengji1.getZdjsxm()+" "+Mitu_chengji1.getSsbjmc());
-            holder.second.setText(Mitu_chengji1.getKcxzmc()+" 学分:"+Mitu_chengji1.getKcxf()+" 绩点:"+Mitu_chengji1.getCjjd());
+            holder.cjsxmc.setText(chengji.getCjsxmc());
+            holder.kcmc.setText(chengji.getKcmc());
+            holder.first.setText(chengji.getXn()+" 第"+chengji.getXq()+"学期 "+chengji.getZdjsxm()+" "+chengji.getSsbjmc());
+            holder.second.setText(chengji.getKcxzmc()+" 学分:"+chengji.getKcxf()+" 绩点:"+chengji.getCjjd());
             if (position == 0){
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.cardview.getLayoutParams();
                 params.setMargins(30,30,30,15);

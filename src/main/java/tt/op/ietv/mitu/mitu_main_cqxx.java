@@ -91,24 +91,24 @@ public class mitu_main_cqxx extends FragmentActivity {
                     // getString throws if any key is missing. Records added before that entry stay
                     // in the list, and the catch below shows them.
                     for(int i=0;i<data.length();i++){
-                        JSONObject data1 = data.getJSONObject(i);
-                        String id = data1.getString("id");
-                        String jcshow = data1.getString("jcshow");
-                        String kcmc = data1.getString("kcmc");
-                        String kqsj = data1.getString("kqsj");
-                        String kqtjryxm = data1.getString("kqtjryxm");
-                        String kqzt = data1.getString("kqzt");
-                        String kqztcolor = data1.getString("kqztcolor");
-                        String kqztmc = data1.getString("kqztmc");
-                        String ks = data1.getString("ks");
-                        String skbjmc = data1.getString("skbjmc");
-                        String skcdmc = data1.getString("skcdmc");
-                        String skjsxm = data1.getString("skjsxm");
-                        String skrq = data1.getString("skrq");
-                        Mitu_cqxx mitu_cqxx1 = new Mitu_cqxx(id,jcshow,kcmc,kqsj,kqtjryxm,kqzt,kqztcolor,kqztmc,ks,skbjmc,skcdmc,skjsxm,skrq);
+                        JSONObject row = data.getJSONObject(i);
+                        String id = row.getString("id");
+                        String jcshow = row.getString("jcshow");
+                        String kcmc = row.getString("kcmc");
+                        String kqsj = row.getString("kqsj");
+                        String kqtjryxm = row.getString("kqtjryxm");
+                        String kqzt = row.getString("kqzt");
+                        String kqztcolor = row.getString("kqztcolor");
+                        String kqztmc = row.getString("kqztmc");
+                        String ks = row.getString("ks");
+                        String skbjmc = row.getString("skbjmc");
+                        String skcdmc = row.getString("skcdmc");
+                        String skjsxm = row.getString("skjsxm");
+                        String skrq = row.getString("skrq");
+                        Mitu_cqxx cqxx = new Mitu_cqxx(id,jcshow,kcmc,kqsj,kqtjryxm,kqzt,kqztcolor,kqztmc,ks,skbjmc,skcdmc,skjsxm,skrq);
                         // New records are appended and never cleared, so each page adds to the
                         // records already shown.
-                        mitu_cqxx.add(mitu_cqxx1);
+                        mitu_cqxx.add(cqxx);
                     }
                     // The page has arrived, so the next request asks for the one after it.
                     all_page++;
@@ -275,8 +275,8 @@ public class mitu_main_cqxx extends FragmentActivity {
                         public void onClick(View view) {
                             ((adddata) holder).cardview.setVisibility(View.GONE);
                             dialog = ProgressDialog.show(mitu_main_cqxx.this, null, "页面加载中，请稍后..");
-                            RequestQueue requestQueue1 = AppRequestQueue.get(mitu_main_cqxx.this);
-                            StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "https://www.portal.example/studentportal.php?1=1&m=Appuser&a=wdcqxx", listener, errorListener) {
+                            RequestQueue requestQueue = AppRequestQueue.get(mitu_main_cqxx.this);
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.portal.example/studentportal.php?1=1&m=Appuser&a=wdcqxx", listener, errorListener) {
                                 @Override
                                 protected Map<String, String> getParams() throws AuthFailureError {
                                     // This uses the same all_page counter as the first request.
@@ -292,7 +292,7 @@ public class mitu_main_cqxx extends FragmentActivity {
                                     return map;
                                 }
                             };
-                            requestQueue1.add(stringRequest1);
+                            requestQueue.add(stringRequest);
                         }
                     });
                 }

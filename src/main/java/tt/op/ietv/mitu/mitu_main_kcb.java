@@ -50,7 +50,7 @@ public class mitu_main_kcb extends Activity {
     private WebView WV;
     private Toolbar toolbar;
     private PopupWindow pp;
-    private xuanzeAdapter xuanzeAdapter_2;
+    private xuanzeAdapter adapter;
     private String webtoken;
     private String dqz;
     ProgressDialog dialog = null;
@@ -84,7 +84,7 @@ public class mitu_main_kcb extends Activity {
         String mitu_pwd = pref.getString("mitu_pwd", "");
         RequestQueue requestQueue = AppRequestQueue.get(getApplication());
         dialog = ProgressDialog.show(this, null, "页面加载中，请稍后..");
-        StringRequest stringRequest1 =//POST
+        StringRequest stringRequest =//POST
                 new StringRequest(Request.Method.POST, "https://portal.example/studentportal.php?1=1&m=Appuser&a=zkcb", listener, errorListener) {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
@@ -97,7 +97,7 @@ public class mitu_main_kcb extends Activity {
                         return map;
                     }
                 };
-        requestQueue.add(stringRequest1);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -107,10 +107,10 @@ public class mitu_main_kcb extends Activity {
             Log.e(VolleyLog.TAG, response);
             try {
 
-                JSONObject jsonObject1 = new JSONObject(response);
-                int Code = jsonObject1.getInt("Code");
-                String Data = jsonObject1.getString("Data");
-                String Msg = jsonObject1.getString("Msg");
+                JSONObject jsonObject = new JSONObject(response);
+                int Code = jsonObject.getInt("Code");
+                String Data = jsonObject.getString("Data");
+                String Msg = jsonObject.getString("Msg");
                 if (Code == 1) {
 
                     JSONObject dat = new JSONObject(Data);
@@ -265,9 +265,9 @@ public class mitu_main_kcb extends Activity {
 
         recyclerView.setLayoutManager(gridLayoutManager);
         //创建适配器对象
-        xuanzeAdapter_2 = new xuanzeAdapter();
+        adapter = new xuanzeAdapter();
         //给列表设置适配器
-        recyclerView.setAdapter(xuanzeAdapter_2);
+        recyclerView.setAdapter(adapter);
 
 
         //这几个属性设置了一起使用  点击屏幕其他地方弹出框消失
@@ -335,7 +335,7 @@ public class mitu_main_kcb extends Activity {
                     String mitu_pwd = pref.getString("mitu_pwd", "");
                     RequestQueue requestQueue = AppRequestQueue.get(getApplication());
                     dialog = ProgressDialog.show(mitu_main_kcb.this, null, "页面加载中，请稍后..");
-                    StringRequest stringRequest1 =//POST
+                    StringRequest stringRequest =//POST
                             new StringRequest(Request.Method.POST, "https://portal.example/studentportal.php?1=1&m=Appuser&a=zkcb", listener, errorListener) {
                                 @Override
                                 protected Map<String, String> getParams() throws AuthFailureError {
@@ -348,7 +348,7 @@ public class mitu_main_kcb extends Activity {
                                     return map;
                                 }
                             };
-                    requestQueue.add(stringRequest1);
+                    requestQueue.add(stringRequest);
 
                 }
             });
