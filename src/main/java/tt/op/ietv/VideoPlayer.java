@@ -184,7 +184,7 @@ public class VideoPlayer extends AppCompatActivity {
                 pinglun_text.requestFocus();
                 //弹出软键盘
                 InputMethodManager inputManager =
-                        (InputMethodManager) pinglun_text.getContext().getSystemService(getApplication().INPUT_METHOD_SERVICE);
+                        (InputMethodManager) pinglun_text.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(pinglun_text, 0);
             }
         });

@@ -150,7 +150,7 @@ public class kecheng_details extends AppCompatActivity {
         baomingrenshuView.setText(baomingrenshu + "人报名");
         didianView.setText(didian);
 
-        SharedPreferences vif=getSharedPreferences("data",0);
+        SharedPreferences vif=getSharedPreferences("data",MODE_PRIVATE);
         userid=vif.getString("userid","");
         //获取头像
         ImageView touxiang=(ImageView)view.findViewById(R.id.touxiang);
@@ -180,7 +180,6 @@ public class kecheng_details extends AppCompatActivity {
             try {
                 jsonObject = new JSONObject(response);
                 shifoubaoming=jsonObject.getInt("shifoubaoming");
-                String userid1=String.valueOf(shifoubaoming);
 
                 //qq
                 int qq=jsonObject.getInt("QQ");
@@ -304,8 +303,7 @@ public class kecheng_details extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.kecheng_details_chuqing, parent, false), viewType);
-            return holder;
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.kecheng_details_chuqing, parent, false), viewType);
         }
 
         @Override

@@ -225,7 +225,7 @@ public class quanzi_details extends Activity {
         pp.setTouchable(true);
         pp.setFocusable(true);
         pp.setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         pp.setBackgroundDrawable(dw);
         pp.setAnimationStyle(R.style.Animations_GrowFromBottom);
         pp.showAtLocation(toolbar, Gravity.BOTTOM, 0, 0);
@@ -245,8 +245,8 @@ public class quanzi_details extends Activity {
             Log.e(VolleyLog.TAG, response);
             try {
                 JSONObject json = new JSONObject(response);
-                Boolean message = json.getBoolean("success");
-                if (message) {
+                boolean success = json.getBoolean("success");
+                if (success) {
                     RequestQueue requestQueue = AppRequestQueue.get(quanzi_details.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/ie/web/getquanzi_pinglun.php", getpinglun, errorListener) {
                         @Override
@@ -400,11 +400,9 @@ public class quanzi_details extends Activity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (quanziPlList != null) {
-                RecyclerView.ViewHolder holder = new pinglunHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.quanzi_details_pinglun_item, parent, false), viewType);
-                return holder;
+                return new pinglunHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.quanzi_details_pinglun_item, parent, false), viewType);
             } else {
-                RecyclerView.ViewHolder holder = new myHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.quanzi_details_wupinglun, parent, false), viewType);
-                return holder;
+                return new myHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.quanzi_details_wupinglun, parent, false), viewType);
             }
         }
 

@@ -40,8 +40,7 @@ this.activity=activity;
     @Override
     public GoFragmentHeadAdapter.myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        GoFragmentHeadAdapter.myViewHolder holder=new GoFragmentHeadAdapter.myViewHolder(LayoutInflater.from(context).inflate(R.layout.gofragment_top_image,parent,false),viewType);
-        return holder;
+        return new GoFragmentHeadAdapter.myViewHolder(LayoutInflater.from(context).inflate(R.layout.gofragment_top_image,parent,false),viewType);
     }
 
 
@@ -86,7 +85,7 @@ this.activity=activity;
                     ts.setDuration(1000);
                     activity.getWindow().setSharedElementExitTransition(ts);
 
-                    Pair<View,String> pair=Pair.create((View)holder.pic_url,"txl_img");
+                    Pair<View,String> pair=Pair.create(holder.pic_url,"txl_img");
 
                     ActivityOptionsCompat options=ActivityOptionsCompat.makeSceneTransitionAnimation((Activity)context,pair);
 

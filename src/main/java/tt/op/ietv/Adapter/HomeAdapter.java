@@ -47,11 +47,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder holder=null;
-        holder= viewType==TYPE_TOP?new CenterHolder(viewList.get(viewType),viewType):viewType==TYPE_CENTER?new CenterHolder(viewList.get(viewType),viewType):viewType==TYPE_PHOTO?new CenterHolder(viewList.get(viewType),viewType):null;
-
-
-        return holder;
+        return viewType==TYPE_TOP?new CenterHolder(viewList.get(viewType),viewType):viewType==TYPE_CENTER?new CenterHolder(viewList.get(viewType),viewType):viewType==TYPE_PHOTO?new CenterHolder(viewList.get(viewType),viewType):null;
     }
 
 

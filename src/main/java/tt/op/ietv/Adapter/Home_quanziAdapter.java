@@ -39,8 +39,7 @@ public class Home_quanziAdapter extends RecyclerView.Adapter<Home_quanziAdapter.
     @Override
     public MYhoder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MYhoder myhoder=new MYhoder(LayoutInflater.from(context).inflate(R.layout.home_quanzi,parent,false),viewType);
-        return myhoder;
+        return new MYhoder(LayoutInflater.from(context).inflate(R.layout.home_quanzi,parent,false),viewType);
     }
 
     @Override

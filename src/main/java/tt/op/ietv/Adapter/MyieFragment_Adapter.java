@@ -91,7 +91,7 @@ public class MyieFragment_Adapter extends RecyclerView.Adapter {
                     activity.overridePendingTransition(R.anim.anim_in1,R.anim.anim_out1);
                 }
             });
-            SharedPreferences pref=context.getSharedPreferences("data",context.MODE_PRIVATE);
+            SharedPreferences pref=context.getSharedPreferences("data",Context.MODE_PRIVATE);
             String username=pref.getString("username","请登录");
             String userid=pref.getString("userid","");
             Picasso.with(context).load("http://media.example/ie/web/headpic/images/"+userid+".jpg").config(Bitmap.Config.RGB_565).error(R.mipmap.em_avatar_ph).into(((HeardHolder) holder).touxiang);

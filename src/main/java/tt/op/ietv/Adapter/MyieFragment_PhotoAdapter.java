@@ -66,7 +66,7 @@ public class MyieFragment_PhotoAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Intent intent=new Intent(context,quanzi_details.class);
                     intent.putExtra("quanzi_text",quanzi.getText());
-                    SharedPreferences pref =context.getSharedPreferences("data",context.MODE_PRIVATE);
+                    SharedPreferences pref =context.getSharedPreferences("data",Context.MODE_PRIVATE);
                     String username=pref.getString("username","请登录");
                     intent.putExtra("quanzi_name",username);
                     intent.putExtra("quanzi_img",quanzi.getPic_url());

@@ -74,9 +74,7 @@ public class txlAdapter extends RecyclerView.Adapter<txlAdapter.ViewHolder> {
             context=parent.getContext();
         }
         View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.myiefragment_viewpager_txl_item,parent,false);
-        final ViewHolder holder=new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -116,7 +114,7 @@ public class txlAdapter extends RecyclerView.Adapter<txlAdapter.ViewHolder> {
                     Transition ts=new ChangeClipBounds();
                     ts.setDuration(1000);
                     activity.getWindow().setSharedElementExitTransition(ts);
-                    Pair<View, String> pair = Pair.create((View)holder.zhutu,"txl_img");
+                    Pair<View, String> pair = Pair.create(holder.zhutu,"txl_img");
                     ActivityOptionsCompat options = ActivityOptionsCompat
                             .makeSceneTransitionAnimation((Activity) context, pair);
                     context.startActivity(intent,options.toBundle());

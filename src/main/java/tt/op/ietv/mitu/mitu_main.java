@@ -109,7 +109,7 @@ public class mitu_main extends Activity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode==event.KEYCODE_BACK){
+        if (keyCode==KeyEvent.KEYCODE_BACK){
             finish();
             overridePendingTransition(R.anim.anim_in1,R.anim.anim_out1);
 

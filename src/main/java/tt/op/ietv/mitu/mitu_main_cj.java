@@ -78,7 +78,6 @@ public class mitu_main_cj extends Activity {
         final SharedPreferences data = getSharedPreferences("data", MODE_PRIVATE);
         dialog = ProgressDialog.show(this, null, "页面加载中，请稍后..");
         final String mitu_user = data.getString("mitu_user","");
-        data.getString("mitu_pwd","");
         RequestQueue requestQueue = AppRequestQueue.get(getApplication());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fjpit.com/studentportal.php?1=1&m=Appuser&a=cjcx",
                 listener,errorListener){
@@ -98,7 +97,7 @@ public class mitu_main_cj extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode==event.KEYCODE_BACK){
+        if (keyCode==KeyEvent.KEYCODE_BACK){
             finish();
             overridePendingTransition(R.anim.anim_in1,R.anim.anim_out1);
         }

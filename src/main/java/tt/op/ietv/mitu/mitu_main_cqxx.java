@@ -165,7 +165,6 @@ public class mitu_main_cqxx extends FragmentActivity {
         webtoken = getIntent().getStringExtra("webtoken");
         SharedPreferences preferences = getSharedPreferences("data", MODE_PRIVATE);
         mitu_user = preferences.getString("mitu_user", "");
-        preferences.getString("mitu_pwd", "");
         dialog = ProgressDialog.show(mitu_main_cqxx.this, null, "页面加载中，请稍后..");
         // Paging starts at 1. The listener advances this value each time a page arrives.
         all_page = 1;

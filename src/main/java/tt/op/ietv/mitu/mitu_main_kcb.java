@@ -81,7 +81,6 @@ public class mitu_main_kcb extends Activity {
 
         SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
         String mitu_user = pref.getString("mitu_user", "");
-        String mitu_pwd = pref.getString("mitu_pwd", "");
         RequestQueue requestQueue = AppRequestQueue.get(getApplication());
         dialog = ProgressDialog.show(this, null, "页面加载中，请稍后..");
         StringRequest stringRequest =//POST
@@ -122,27 +121,13 @@ public class mitu_main_kcb extends Activity {
                     String title = dat.getString("title");
                     toolbar.setTitle(title);
                     JSONArray dater = new JSONArray(kcbrq);
-                    JSONObject json = dater.getJSONObject(0);
-                    String rq0 = json.getString("rq");
-
-                    JSONArray dater1 = new JSONArray(kcbrq);
-                    JSONObject json1 = dater1.getJSONObject(1);
-                    String rq1 = json1.getString("rq");
-                    JSONArray dater2 = new JSONArray(kcbrq);
-                    JSONObject json2 = dater2.getJSONObject(2);
-                    String rq2 = json2.getString("rq");
-                    JSONArray dater3 = new JSONArray(kcbrq);
-                    JSONObject json3 = dater3.getJSONObject(3);
-                    String rq3 = json3.getString("rq");
-                    JSONArray dater4 = new JSONArray(kcbrq);
-                    JSONObject json4 = dater4.getJSONObject(4);
-                    String rq4 = json4.getString("rq");
-                    JSONArray dater5 = new JSONArray(kcbrq);
-                    JSONObject json5 = dater5.getJSONObject(5);
-                    String rq5 = json5.getString("rq");
-                    JSONArray dater6 = new JSONArray(kcbrq);
-                    JSONObject json6 = dater6.getJSONObject(6);
-                    String rq6 = json6.getString("rq");
+                    String rq0 = dater.getJSONObject(0).getString("rq");
+                    String rq1 = dater.getJSONObject(1).getString("rq");
+                    String rq2 = dater.getJSONObject(2).getString("rq");
+                    String rq3 = dater.getJSONObject(3).getString("rq");
+                    String rq4 = dater.getJSONObject(4).getString("rq");
+                    String rq5 = dater.getJSONObject(5).getString("rq");
+                    String rq6 = dater.getJSONObject(6).getString("rq");
 
                     WV = (WebView) findViewById(R.id.webview);
                     WebSettings ws = WV.getSettings();
@@ -277,7 +262,7 @@ public class mitu_main_kcb extends Activity {
         pp.setFocusable(true);
         pp.setOutsideTouchable(true);
         //设置弹出窗体的背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         pp.setBackgroundDrawable(dw);
         //设置动画和显示的位置
         pp.setAnimationStyle(R.style.Animations_GrowFromBottom);
@@ -332,7 +317,6 @@ public class mitu_main_kcb extends Activity {
                     myholder.textView.setTextColor(Color.parseColor("#FFFFFF"));
                     myholder.cardView.setBackgroundColor(Color.parseColor("#6489b5"));
                     String mitu_user = pref.getString("mitu_user", "");
-                    String mitu_pwd = pref.getString("mitu_pwd", "");
                     RequestQueue requestQueue = AppRequestQueue.get(getApplication());
                     dialog = ProgressDialog.show(mitu_main_kcb.this, null, "页面加载中，请稍后..");
                     StringRequest stringRequest =//POST
