@@ -3,7 +3,7 @@ package tt.op.ietv.Date;
 public class Mitu_cqxx {
     String id,jcshow,kcmc,kqsj,kqtjryxm,kqzt,kqztmc,ks,skbjmc,skcdmc,skjsxm,skrq,kqztcolor;
 
-    public Mitu_cqxx(String id,String jcshow,String kcmc,String kqsj,String kqtjryxm,String kqzt,String kqztcokor,
+    public Mitu_cqxx(String id,String jcshow,String kcmc,String kqsj,String kqtjryxm,String kqzt,String kqztcolor,
                      String kqztmc,String ks,String skbjmc,String skcdmc,String skjsxm,String skrq){
         setId(id);
         setJcshow(jcshow);
@@ -11,7 +11,7 @@ public class Mitu_cqxx {
         setKqsj(kqsj);
         setKqtjryxm(kqtjryxm);
         setKqzt(kqzt);
-        setKqztcolor(kqztcokor);
+        setKqztcolor(kqztcolor);
         setKqztmc(kqztmc);
         setKs(ks);
         setSkbjmc(skbjmc);
